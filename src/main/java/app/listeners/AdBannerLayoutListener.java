@@ -1,0 +1,174 @@
+package app.listeners;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowMetrics;
+
+import com.elrotor.flower.photo.frames.AlbumActivity;
+import com.elrotor.flower.photo.frames.FrameCategoryActivity;
+import com.elrotor.flower.photo.frames.R;
+
+import j8.e_2;
+
+/**
+ * Layout callback that sets up and requests a banner once. Tag 0 means the host is an
+ * AlbumActivity; any other tag means a FrameCategoryActivity.
+ */
+public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final int tag;
+    public final e.d_2 host;
+
+    public AdBannerLayoutListener(e.d_2 host, int tag) {
+        this.tag = tag;
+        this.host = host;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // The cast in each branch throws ClassCastException if the tag does not match the host's
+        // real type.
+        switch (tag) {
+            case 0: {
+                // Ad banner initializer for AlbumActivity
+                AlbumActivity activity = (AlbumActivity) host;
+                int tag = AlbumActivity.placeholder;
+                e_2.e(activity, "this$0");
+                // Global layout fires many times. Here activityPaused is the once-only flag, so
+                // the ad is configured and requested only on the first pass.
+                if (!activity.activityPaused) {
+                    activity.activityPaused = true;
+
+                    q3.i_2 adView = activity.adView;
+                    if (adView == null) {
+                        e_2.g("adView");
+                        throw null;
+                    }
+                    // The unit id is set before the size and before the request.
+                    adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
+
+                    q3.i_2 adView2 = activity.adView;
+                    if (adView2 == null) {
+                        e_2.g("adView");
+                        throw null;
+                    }
+
+                    // The ad width comes from the container width.
+                    View adContainerView = activity.adContainerView;
+                    if (adContainerView == null) {
+                        e_2.g("adContainerView");
+                        throw null;
+                    }
+
+                    // getWidth returns 0 until the container has been laid out, which triggers the
+                    // fallback below.
+                    float adWidthPixels = adContainerView.getWidth();
+
+                    // If the ad hasn't been laid out, default to the full screen width.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
+                        e_2.d(windowMetrics, "getWindowManager().getCurrentWindowMetrics()");
+                        Rect bounds = windowMetrics.getBounds();
+                        e_2.d(bounds, "windowMetrics.bounds");
+                        if (adWidthPixels == 0f) {
+                            adWidthPixels = bounds.width();
+                        }
+                    } else {
+                        DisplayMetrics display = new DisplayMetrics();
+                        activity.getWindowManager().getDefaultDisplay().getMetrics(display);
+                        if (adWidthPixels == 0f) {
+                            adWidthPixels = display.widthPixels;
+                        }
+                    }
+
+                    // Pixels to dp for the adaptive size, with fractions truncated. For example,
+                    // 1080 px at density 3.0 gives 360.
+                    int adWidth = (int) (adWidthPixels / activity.getResources().getDisplayMetrics().density);
+                    q3.f_2 adSize = q3.f_2.a(activity, adWidth);
+                    adView2.setAdSize(adSize);
+
+                    q3.i_2 adView3 = activity.adView;
+                    if (adView3 == null) {
+                        e_2.g("adView");
+                        throw null;
+                    }
+                    q3.i_2 banner = adView3;
+                    q3.e_2.a_2 builder = new q3.e_2.a_2();
+                    q3.e_2 adRequest = new q3.e_2(builder);
+                    // The request goes out only after the unit id and size are set.
+                    banner.a(adRequest);
+                    return;
+                }
+                return;
+            }
+            default: {
+                // Ad banner initializer for FrameCategoryActivity
+                FrameCategoryActivity activity = (FrameCategoryActivity) host;
+                int tag = FrameCategoryActivity.UNSET_VALUE;
+                e_2.e(activity, "this$0");
+                // Same once-only guard as the first branch, using adRequested.
+                if (!activity.adRequested) {
+                    activity.adRequested = true;
+
+                    q3.i_2 adView = activity.adView;
+                    if (adView == null) {
+                        e_2.g("adView");
+                        throw null;
+                    }
+                    adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
+
+                    q3.i_2 adView2 = activity.adView;
+                    if (adView2 == null) {
+                        e_2.g("adView");
+                        throw null;
+                    }
+
+                    // The ad width comes from the container width.
+                    View adContainerView = activity.adContainerView;
+                    if (adContainerView == null) {
+                        e_2.g("adContainerView");
+                        throw null;
+                    }
+
+                    float adWidthPixels = adContainerView.getWidth();
+
+                    // If the ad hasn't been laid out, default to the full screen width.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
+                        e_2.d(windowMetrics, "getWindowManager().getCurrentWindowMetrics()");
+                        Rect bounds = windowMetrics.getBounds();
+                        e_2.d(bounds, "windowMetrics.bounds");
+                        if (adWidthPixels == 0f) {
+                            adWidthPixels = bounds.width();
+                        }
+                    } else {
+                        DisplayMetrics display = new DisplayMetrics();
+                        activity.getWindowManager().getDefaultDisplay().getMetrics(display);
+                        if (adWidthPixels == 0f) {
+                            adWidthPixels = display.widthPixels;
+                        }
+                    }
+
+                    // Same conversion: 720 px at density 2.0 gives 360.
+                    int adWidth = (int) (adWidthPixels / activity.getResources().getDisplayMetrics().density);
+                    q3.f_2 adSize = q3.f_2.a(activity, adWidth);
+                    adView2.setAdSize(adSize);
+
+                    q3.i_2 adView3 = activity.adView;
+                    if (adView3 == null) {
+                        e_2.g("adView");
+                        throw null;
+                    }
+                    q3.i_2 banner = adView3;
+                    q3.e_2.a_2 builder = new q3.e_2.a_2();
+                    q3.e_2 adRequest = new q3.e_2(builder);
+                    banner.a(adRequest);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.listeners;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowMetrics;
+
+import com.elrotor.flower.photo.frames.R;
+import com.elrotor.flower.photo.frames.SecondActivity;
+
+import j8.e_2;
+
+/**
+ * Sets up the banner the first time layout completes, once the container has a measured width.
+ */
+public final class AdBannerLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final SecondActivity activity;
+
+    public AdBannerLayoutListener2(SecondActivity secondActivity) {
+        this.activity = secondActivity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        int defaultValue = SecondActivity.DEFAULT_VALUE;
+        SecondActivity secondActivity = this.activity;
+        e_2.e(secondActivity, "this$0");
+        // onGlobalLayout fires on every layout pass. The adLoaded flag is set before any work, so
+        // setup runs at most once even if a later step throws.
+        if (!secondActivity.adLoaded) {
+            secondActivity.adLoaded = true;
+            q3.i_2 bannerAdView = secondActivity.adView;
+            if (bannerAdView != null) {
+                bannerAdView.setAdUnitId(secondActivity.getResources().getString(R.string.admob_banner_id));
+                q3.i_2 bannerAdView2 = secondActivity.adView;
+                if (bannerAdView2 != null) {
+                    View view = secondActivity.adContainerView;
+                    if (view != null) {
+                        float width = (float) view.getWidth();
+                        // Fall back to the screen width while the container is not measured yet
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            WindowMetrics currentWindowMetrics = secondActivity.getWindowManager().getCurrentWindowMetrics();
+                            e_2.d(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
+                            Rect bounds = currentWindowMetrics.getBounds();
+                            e_2.d(bounds, "windowMetrics.bounds");
+                            if (width == 0.0f) {
+                                width = (float) bounds.width();
+                            }
+                        } else {
+                            DisplayMetrics displayMetrics = new DisplayMetrics();
+                            secondActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                            if (width == 0.0f) {
+                                width = (float) displayMetrics.widthPixels;
+                            }
+                        }
+                        // The width is converted from pixels to dp by dividing by density and
+                        // truncating. For example, 1080 px at density 2.625 gives 411 dp.
+                        bannerAdView2.setAdSize(q3.f_2.a(secondActivity, (int) (width / secondActivity.getResources().getDisplayMetrics().density)));
+                        q3.i_2 bannerAdView3 = secondActivity.adView;
+                        if (bannerAdView3 != null) {
+                            q3.e_2.a_2 builder = new q3.e_2.a_2();
+                            // The ad unit id and size are both set above, before this call.
+                            bannerAdView3.a(new q3.e_2(builder));
+                            return;
+                        }
+                        e_2.g("adView");
+                        throw null;
+                    }
+                    e_2.g("adContainerView");
+                    throw null;
+                }
+                e_2.g("adView");
+                throw null;
+            }
+            e_2.g("adView");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elrotor.flower.photo.frames.PhotoActivity;
+
+import java.io.File;
+
+public final class DeleteFileClickListener implements View.OnClickListener {
+    public final PhotoActivity activity;
+ public DeleteFileClickListener(PhotoActivity activity) {
+				this.activity = activity;
+			}
+@Override
+public final void onClick(View v) {
+			// If the "path" extra is absent, new File throws NullPointerException.
+			File pathFile = new File(activity.getIntent().getStringExtra("path"));
+			if (pathFile.exists()) {
+				// Delete the file together with everything below it
+				h8.a_2 walk = new h8.a_2(pathFile);
+				a8.a_2 files = walk.new b_2();
+				boolean deleted = true;
+				while (files.hasNext()) {
+					File file = (File) files.next();
+					// A file that no longer exists counts as deleted, and one failed delete does
+					// not stop the loop.
+					deleted = (file.delete() || !file.exists()) && deleted;
+				}
+			}
+			// The result echoes the path back, even when nothing existed to delete.
+			Intent data = activity.getIntent();
+			data.putExtra("path", activity.getIntent().getStringExtra("path"));
+			activity.setResult(-1, data);
+			activity.finish();
+		}
+	}

@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.elrotor.flower.photo.frames.FrameActivity;
+import com.elrotor.flower.photo.frames.MainActivity;
+
+/**
+ * Action 0 expects target to be a FrameActivity, and any other value expects a MainActivity. A
+ * mismatch fails at the cast.
+ */
+public final class FrameOrStoreClickListener implements View.OnClickListener {
+  public final int action;
+  public final e.d_2 target;
+
+  public FrameOrStoreClickListener(e.d_2 fa, int id) {
+    this.action = id;
+    this.target = fa;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    if (this.action != 0) {
+      MainActivity mainActivity = (MainActivity) this.target;
+      j8.e_2.e(mainActivity, "this$0");
+      try {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio"));
+        // Pinning the package makes startActivity throw ActivityNotFoundException when the Play
+        // Store app is absent, which leads to the web fallback.
+        intent.setPackage("com.android.vending");
+        mainActivity.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        // No Play Store app: open the web page instead
+        mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://samplestudio.example")));
+      } catch (Exception e2) {
+      }
+    } else {
+      FrameActivity frameActivity = (FrameActivity) this.target;
+      j8.e_2.e(frameActivity, "this$0");
+      try {
+        frameActivity.loadData();
+      } catch (Exception e3) {
+      }
+    }
+  }
+}

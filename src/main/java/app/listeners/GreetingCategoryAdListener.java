@@ -1,0 +1,87 @@
+package app.listeners;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowMetrics;
+
+import com.elrotor.flower.photo.frames.GreetingCategoryActivity;
+import com.elrotor.flower.photo.frames.R;
+
+import j8.e_2;
+
+/**
+ * Layout callback that sets up and requests the banner only on its first call.
+ */
+public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final GreetingCategoryActivity activity;
+
+    public GreetingCategoryAdListener(GreetingCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        int value = GreetingCategoryActivity.DEFAULT_INDEX;
+        GreetingCategoryActivity owner = this.activity;
+        e_2.e(owner, "this$0");
+        // The flag is set before any work, so every later layout pass returns at once, even if
+        // setup below throws.
+        if (owner.isLoading) return;
+        owner.isLoading = true;
+
+        q3.i_2 adView = owner.adView;
+        if (adView == null) {
+            e_2.g("adView");
+            throw null;
+        }
+        adView.setAdUnitId(owner.getResources().getString(R.string.admob_banner_id));
+
+        q3.i_2 ad = owner.adView;
+        if (ad == null) {
+            e_2.g("adView");
+            throw null;
+        }
+        View container = owner.adContainerView;
+        if (container == null) {
+            e_2.g("adContainerView");
+            throw null;
+        }
+
+        // Falls back to the screen width while the container has no width yet.
+        float widthPx = container.getWidth();
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowMetrics windowMetrics = owner.getWindowManager().getCurrentWindowMetrics();
+            e_2.d(windowMetrics, "getWindowManager().getCurrentWindowMetrics()");
+            Rect bounds = windowMetrics.getBounds();
+            e_2.d(bounds, "windowMetrics.bounds");
+            if (widthPx == 0.0f) {
+                widthPx = bounds.width();
+            }
+        } else {
+            DisplayMetrics display = new DisplayMetrics();
+            owner.getWindowManager().getDefaultDisplay().getMetrics(display);
+            if (widthPx == 0.0f) {
+                widthPx = display.widthPixels;
+            }
+        }
+
+        // Pixel width to dp for the ad size, with fractions truncated. For example, 1440 px at
+        // density 4.0 gives 360.
+        int adWidth = (int) (widthPx / owner.getResources().getDisplayMetrics().density);
+        q3.f_2 adSize = q3.f_2.a(owner, adWidth);
+        ad.setAdSize(adSize);
+
+        q3.i_2 banner = owner.adView;
+        if (banner == null) {
+            e_2.g("adView");
+            throw null;
+        }
+        q3.e_2.a_2 builder = new q3.e_2.a_2();
+        q3.e_2 adRequest = new q3.e_2(builder);
+        // The request is sent only after the unit id and size are set.
+        banner.a(adRequest);
+    }
+}

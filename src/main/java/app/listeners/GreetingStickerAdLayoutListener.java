@@ -1,0 +1,163 @@
+package app.listeners;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowMetrics;
+
+import com.elrotor.flower.photo.frames.GreetingActivity;
+import com.elrotor.flower.photo.frames.R;
+import com.elrotor.flower.photo.frames.StickerActivity;
+
+/**
+ * Action 0 loads the banner of a GreetingActivity, and any other value loads that of a
+ * StickerActivity. Each activity's own flag limits this to the first global layout pass.
+ */
+public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+  public final int action;
+  public final e.d_2 activity;
+
+  public GreetingStickerAdLayoutListener(e.d_2 fa, int id) {
+    this.action = id;
+    this.activity = fa;
+  }
+
+  @Override
+  public final void onGlobalLayout() {
+    int i;
+    if (this.action != 0) {
+      // The cast fails if the activity does not match the action.
+      StickerActivity stickerActivity = (StickerActivity) this.activity;
+      j8.e_2.e(stickerActivity, "this$0");
+      if (!stickerActivity.adLoaded) {
+        // The flag is set before any of the work, so a pass that throws part-way is never retried.
+        // This includes a pass that stops on a null adView or adContainerView.
+        stickerActivity.adLoaded = true;
+        q3.i_2 bannerAdView = stickerActivity.adView;
+        if (bannerAdView != null) {
+          bannerAdView.setAdUnitId(stickerActivity.getResources().getString(R.string.admob_banner_id));
+          q3.i_2 bannerAdView2 = stickerActivity.adView;
+          if (bannerAdView2 != null) {
+            View view = stickerActivity.adContainerView;
+            if (view != null) {
+              float width = (float) view.getWidth();
+              // A container that is not measured yet falls back to the window width
+              if (Build.VERSION.SDK_INT >= 30) {
+                WindowMetrics currentWindowMetrics = stickerActivity.getWindowManager().getCurrentWindowMetrics();
+                j8.e_2.d(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
+                Rect bounds = currentWindowMetrics.getBounds();
+                j8.e_2.d(bounds, "windowMetrics.bounds");
+                if (width == 0.0f) {
+                  // i is only a 0/1 flag meaning that the container reported zero width.
+                  i = 1;
+                } else {
+                  i = 0;
+                }
+                if (i != 0) {
+                  width = (float) bounds.width();
+                }
+              } else {
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                stickerActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                if (width == 0.0f) {
+                  i = 1;
+                } else {
+                  i = 0;
+                }
+                if (i != 0) {
+                  width = (float) displayMetrics.widthPixels;
+                }
+              }
+              // The width is converted from pixels to dp and truncated. For example, 1080 px at
+              // density 2.75 gives 392.
+              bannerAdView2.setAdSize(q3.f_2.a(stickerActivity, (int) (width / stickerActivity.getResources().getDisplayMetrics().density)));
+              q3.i_2 bannerAdView3 = stickerActivity.adView;
+              if (bannerAdView3 != null) {
+                // Loading happens only after the ad unit id and the size are set.
+                bannerAdView3.a(new q3.e_2(new q3.e_2.a_2()));
+              } else {
+                j8.e_2.g("adView");
+                throw null;
+              }
+            } else {
+              j8.e_2.g("adContainerView");
+              throw null;
+            }
+          } else {
+            j8.e_2.g("adView");
+            throw null;
+          }
+        } else {
+          j8.e_2.g("adView");
+          throw null;
+        }
+      }
+    } else {
+      GreetingActivity greetingActivity = (GreetingActivity) this.activity;
+      j8.e_2.e(greetingActivity, "this$0");
+      if (!greetingActivity.adReady) {
+        // Same rule as in the sticker branch: the flag is set once, before the work, and is never
+        // reset here.
+        greetingActivity.adReady = true;
+        q3.i_2 bannerAdView4 = greetingActivity.adView;
+        if (bannerAdView4 != null) {
+          bannerAdView4.setAdUnitId(greetingActivity.getResources().getString(R.string.admob_banner_id));
+          q3.i_2 bannerAdView5 = greetingActivity.adView;
+          if (bannerAdView5 != null) {
+            View view2 = greetingActivity.adContainerView;
+            if (view2 != null) {
+              float width2 = (float) view2.getWidth();
+              // As in the sticker branch, a container that is not measured yet falls back to the
+              // window width.
+              if (Build.VERSION.SDK_INT >= 30) {
+                WindowMetrics currentWindowMetrics2 = greetingActivity.getWindowManager().getCurrentWindowMetrics();
+                j8.e_2.d(currentWindowMetrics2, "getWindowManager().getCurrentWindowMetrics()");
+                Rect bounds2 = currentWindowMetrics2.getBounds();
+                j8.e_2.d(bounds2, "windowMetrics.bounds");
+                if (width2 == 0.0f) {
+                  i = 1;
+                } else {
+                  i = 0;
+                }
+                if (i != 0) {
+                  width2 = (float) bounds2.width();
+                }
+              } else {
+                DisplayMetrics displayMetrics2 = new DisplayMetrics();
+                greetingActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
+                if (width2 == 0.0f) {
+                  i = 1;
+                } else {
+                  i = 0;
+                }
+                if (i != 0) {
+                  width2 = (float) displayMetrics2.widthPixels;
+                }
+              }
+              // Same pixel-to-dp conversion as above, truncated toward zero.
+              bannerAdView5.setAdSize(q3.f_2.a(greetingActivity, (int) (width2 / greetingActivity.getResources().getDisplayMetrics().density)));
+              q3.i_2 bannerAdView6 = greetingActivity.adView;
+              if (bannerAdView6 != null) {
+                bannerAdView6.a(new q3.e_2(new q3.e_2.a_2()));
+              } else {
+                j8.e_2.g("adView");
+                throw null;
+              }
+            } else {
+              j8.e_2.g("adContainerView");
+              throw null;
+            }
+          } else {
+            j8.e_2.g("adView");
+            throw null;
+          }
+        } else {
+          j8.e_2.g("adView");
+          throw null;
+        }
+      }
+    }
+  }
+}

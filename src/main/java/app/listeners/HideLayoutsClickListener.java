@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.elrotor.flower.photo.frames.PhotoMixerActivity;
+
+import j8.e_2;
+
+/**
+ * Hides the background and brightness panels, then saves the collage. The save runs only after
+ * both panels exist and are set to GONE. Any exception is dropped, so a failed save gives no
+ * feedback.
+ */
+public final class HideLayoutsClickListener implements View.OnClickListener {
+
+    public final PhotoMixerActivity activity;
+
+    public HideLayoutsClickListener(PhotoMixerActivity photoMixerActivity) {
+        this.activity = photoMixerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int noFlags = PhotoMixerActivity.NO_FLAGS;
+        PhotoMixerActivity activity = this.activity;
+        e_2.e(activity, "this$0");
+        try {
+            View view2 = activity.bgLayout;
+            if (view2 != null) {
+                view2.setVisibility(8);
+                View view3 = activity.brightnessLayout;
+                if (view3 != null) {
+                    view3.setVisibility(8);
+                    activity.saveCollage();
+                } else {
+                    e_2.g("brightnessLayout");
+                    throw null;
+                }
+            } else {
+                e_2.g("bgLayout");
+                throw null;
+            }
+        } catch (Exception e) {
+        }
+    }
+}

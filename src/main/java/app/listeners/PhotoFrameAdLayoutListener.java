@@ -1,0 +1,82 @@
+package app.listeners;
+
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowMetrics;
+
+import com.elrotor.flower.photo.frames.PhotoFrameActivity;
+import com.elrotor.flower.photo.frames.R;
+
+/**
+ * Sets up and loads the banner on the first global layout pass; later passes do nothing.
+ */
+public final class PhotoFrameAdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final PhotoFrameActivity activity;
+
+    public PhotoFrameAdLayoutListener(PhotoFrameActivity photoFrameActivity) {
+        this.activity = photoFrameActivity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        PhotoFrameActivity photoFrameActivity = this.activity;
+        j8.e_2.e(photoFrameActivity, "this$0");
+        if (!photoFrameActivity.isActive) {
+            // The flag is set before any of the work, so a pass that throws part-way is never
+            // retried. This includes a pass that stops on a null adView or adContainerView.
+            photoFrameActivity.isActive = true;
+            q3.i_2 bannerAdView = photoFrameActivity.adView;
+            if (bannerAdView != null) {
+                bannerAdView.setAdUnitId(photoFrameActivity.getResources().getString(R.string.admob_banner_id));
+                q3.i_2 bannerAdView2 = photoFrameActivity.adView;
+                if (bannerAdView2 != null) {
+                    View view = photoFrameActivity.adContainerView;
+                    if (view != null) {
+                        float width = (float) view.getWidth();
+                        // A container that is not measured yet falls back to the window width
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            // Window bounds matter only as a fallback; a container with a measured
+                            // width keeps that width.
+                            WindowMetrics currentWindowMetrics = photoFrameActivity.getWindowManager().getCurrentWindowMetrics();
+                            j8.e_2.d(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
+                            Rect bounds = currentWindowMetrics.getBounds();
+                            j8.e_2.d(bounds, "windowMetrics.bounds");
+                            if (width == 0.0f) {
+                                width = (float) bounds.width();
+                            }
+                        } else {
+                            DisplayMetrics displayMetrics = new DisplayMetrics();
+                            photoFrameActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                            if (width == 0.0f) {
+                                width = (float) displayMetrics.widthPixels;
+                            }
+                        }
+                        // The width is converted from pixels to dp and truncated. For example,
+                        // 1080 px at density 2.75 gives 392.
+                        bannerAdView2.setAdSize(q3.f_2.a(photoFrameActivity, (int) (width / photoFrameActivity.getResources().getDisplayMetrics().density)));
+                        q3.i_2 bannerAdView3 = photoFrameActivity.adView;
+                        if (bannerAdView3 != null) {
+                            // Loading happens only after the ad unit id and the size are set.
+                            bannerAdView3.a(new q3.e_2(new q3.e_2.a_2()));
+                        } else {
+                            j8.e_2.g("adView");
+                            throw null;
+                        }
+                    } else {
+                        j8.e_2.g("adContainerView");
+                        throw null;
+                    }
+                } else {
+                    j8.e_2.g("adView");
+                    throw null;
+                }
+            } else {
+                j8.e_2.g("adView");
+                throw null;
+            }
+        }
+    }
+}

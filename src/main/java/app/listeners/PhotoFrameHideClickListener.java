@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.elrotor.flower.photo.frames.PhotoFrameActivity;
+
+public final class PhotoFrameHideClickListener implements View.OnClickListener {
+  public final PhotoFrameActivity activity;
+
+  public PhotoFrameHideClickListener(PhotoFrameActivity photoFrameActivity) {
+    this.activity = photoFrameActivity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    PhotoFrameActivity photoFrameActivity = this.activity;
+    j8.e_2.e(photoFrameActivity, "this$0");
+    try {
+      // The dialog is shown first. If it throws, the hiding below is skipped and both panels keep
+      // their visibility.
+      photoFrameActivity.showImageSourceDialog();
+      View view = photoFrameActivity.frameLayout;
+      if (view != null) {
+        // 8 is View.GONE, so both panels are taken out of the layout.
+        view.setVisibility(8);
+        View view2 = photoFrameActivity.brightnessLayout;
+        if (view2 != null) {
+          view2.setVisibility(8);
+        } else {
+          j8.e_2.g("brightnessLayout");
+          throw null;
+        }
+      } else {
+        j8.e_2.g("frameLayout");
+        throw null;
+      }
+    } catch (Exception e) {
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.elrotor.flower.photo.frames.PhotoFrameActivity;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class PhotoFrameResultListener implements ActivityResultCallback {
+    public final PhotoFrameActivity activity;
+
+    public PhotoFrameResultListener(PhotoFrameActivity photoFrameActivity) {
+        this.activity = photoFrameActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
+        PhotoFrameActivity photoFrameActivity = this.activity;
+        j8.e_2.e(photoFrameActivity, "this$0");
+        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
+        if (activityResult.getResultCode() == -1) {
+            try {
+                Intent data = activityResult.getData();
+                // The path stays null when the result has no Intent or no "path" extra, and null
+                // is still passed to the download coroutine.
+                String str = null;
+                if (data != null) {
+                    str = data.getStringExtra("path");
+                }
+                Dialog dialog = photoFrameActivity.downLoadingDialog;
+                if (dialog != null) {
+                    // The dialog is shown before either coroutine is started.
+                    dialog.show();
+                    // The loading coroutine waits for the result of the download coroutine
+                    d.c_2.c(kotlinx.coroutines.internal.k_2.a, new PhotoFrameActivity.FrameLoadCoroutine(d.c_2.b(new PhotoFrameActivity.FrameDownloadCoroutine(str, photoFrameActivity, null)), photoFrameActivity, null));
+                    return;
+                }
+                j8.e_2.g("downLoadingDialog");
+                throw null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

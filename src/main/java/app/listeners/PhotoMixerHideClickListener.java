@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.elrotor.flower.photo.frames.PhotoMixerActivity;
+
+public final class PhotoMixerHideClickListener implements View.OnClickListener {
+  public final PhotoMixerActivity activity;
+
+  public PhotoMixerHideClickListener(PhotoMixerActivity photoMixerActivity) {
+    this.activity = photoMixerActivity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    PhotoMixerActivity photoMixerActivity = this.activity;
+    j8.e_2.e(photoMixerActivity, "this$0");
+    try {
+      // The dialog is shown first. If it throws, the hiding below is skipped and both panels keep
+      // their visibility.
+      photoMixerActivity.showPhotoDialog();
+      View view = photoMixerActivity.bgLayout;
+      if (view != null) {
+        // 8 is View.GONE, so both panels are taken out of the layout.
+        view.setVisibility(8);
+        View view2 = photoMixerActivity.brightnessLayout;
+        if (view2 != null) {
+          view2.setVisibility(8);
+        } else {
+          j8.e_2.g("brightnessLayout");
+          throw null;
+        }
+      } else {
+        j8.e_2.g("bgLayout");
+        throw null;
+      }
+    } catch (Exception e) {
+    }
+  }
+}

@@ -1,0 +1,158 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.elrotor.flower.photo.frames.GreetingActivity;
+import com.elrotor.flower.photo.frames.MainActivity;
+import com.elrotor.flower.photo.frames.PhotoActivity;
+import com.elrotor.flower.photo.frames.PhotoFrameActivity;
+import com.elrotor.flower.photo.frames.R;
+import com.elrotor.flower.photo.frames.StickerActivity;
+
+import e.d_2;
+import j8.e_2;
+
+import java.util.Collections;
+
+/**
+ * One listener serves four screens, chosen by kind: 0 greeting, 1 photo, 2 photo frame, and any
+ * other value the sticker screen. The host must be the activity type matching kind, or the cast
+ * below throws ClassCastException.
+ */
+public final class ScreenClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final d_2 host;
+
+    public ScreenClickListener(d_2 host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        d_2 is = this.host;
+
+        switch (kind) {
+            case 0: {
+                GreetingActivity greetingActivity = (GreetingActivity) is;
+                int initialValue = GreetingActivity.initialValue;
+                e_2.e(greetingActivity, "this$0");
+                // Move to the next greeting, reshuffling once the end of the list is reached
+                if (greetingActivity.currentIndex < Greetings.pendingNames.size() - 1) {
+                    // On an empty list size() - 1 is -1, so the else branch runs and the index
+                    // stays 0.
+                    greetingActivity.currentIndex++;
+                } else {
+                    greetingActivity.currentIndex = 0;
+                    Collections.shuffle(Greetings.pendingNames);
+                }
+                greetingActivity.showGreeting();
+                // The animation is loaded fresh and restarted on every click, so each new greeting
+                // animates in again.
+                Animation loadAnimation = AnimationUtils.loadAnimation(greetingActivity, R.anim.from_center);
+                e_2.d(loadAnimation, "loadAnimation(this@Greet…vity, R.anim.from_center)");
+                View view2 = greetingActivity.greetingImage;
+                if (view2 != null) {
+                    view2.startAnimation(loadAnimation);
+                    return;
+                } else {
+                    e_2.g("greeting");
+                    throw null;
+                }
+            }
+
+            case 1: {
+                PhotoActivity photoActivity = (PhotoActivity) is;
+                int defaultValue = PhotoActivity.DEFAULT_VALUE;
+                e_2.e(photoActivity, "this$0");
+                try {
+                    // When an interstitial is loaded it is shown instead of navigating, and the
+                    // click ends there.
+                    if (photoActivity.interstitialAd != null) {
+                        photoActivity.showInterstitial();
+                        return;
+                    }
+                    Intent intent2 = new Intent(photoActivity.getApplicationContext(), MainActivity.class);
+                    // FLAG_ACTIVITY_CLEAR_TOP: if MainActivity is already in the task, the
+                    // activities above it are finished rather than a second copy being stacked.
+                    intent2.setFlags(67108864);
+                    photoActivity.startActivity(intent2);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+
+            case 2: {
+                PhotoFrameActivity photoFrameActivity = (PhotoFrameActivity) is;
+                int defaultValue = PhotoFrameActivity.DEFAULT_VALUE;
+                e_2.e(photoFrameActivity, "this$0");
+                try {
+                    View view3 = photoFrameActivity.frameLayout;
+                    if (view3 == null) {
+                        e_2.g("frameLayout");
+                        throw null;
+                    }
+                    // Both panels are set to GONE (8) before saveAndOpenSticker runs. Any
+                    // exception raised earlier in this block skips the save, and the catch drops
+                    // it silently.
+                    view3.setVisibility(8);
+                    View view4 = photoFrameActivity.brightnessLayout;
+                    if (view4 == null) {
+                        e_2.g("brightnessLayout");
+                        throw null;
+                    }
+                    view4.setVisibility(8);
+                    photoFrameActivity.saveAndOpenSticker();
+                    return;
+                } catch (Exception e2) {
+                    return;
+                }
+            }
+
+            default: {
+                StickerActivity stickerActivity = (StickerActivity) is;
+                int defaultCode = StickerActivity.defaultCode;
+                e_2.e(stickerActivity, "this$0");
+                try {
+                    View view5 = stickerActivity.stickerLayout;
+                    if (view5 == null) {
+                        e_2.g("stickerLayout");
+                        throw null;
+                    }
+                    // Toggle the sticker panel
+                    if (view5.getVisibility() == 0) {
+                        if (stickerActivity.stickerLayout != null) {
+                            stickerActivity.stickerLayout.setVisibility(8);
+                        } else {
+                            e_2.g("stickerLayout");
+                            throw null;
+                        }
+                    } else if (stickerActivity.stickerLayout != null) {
+                        stickerActivity.stickerLayout.setVisibility(0);
+                    } else {
+                        e_2.g("stickerLayout");
+                        throw null;
+                    }
+                    // The alphabet panel is hidden on every click, whichever way the sticker panel
+                    // was toggled. So the two panels are never left open together.
+                    View view6 = stickerActivity.alphabetLayout;
+                    if (view6 == null) {
+                        e_2.g("alphabetLayout");
+                        throw null;
+                    }
+                    view6.setVisibility(8);
+                    return;
+                } catch (Exception e3) {
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elrotor.flower.photo.frames.GreetingActivity;
+import com.elrotor.flower.photo.frames.PhotoActivity;
+import com.elrotor.flower.photo.frames.StickerActivity;
+
+import e.d_2;
+import j8.e_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Share or save action for three screens, chosen by kind: 0 greeting, 1 photo, and any other value
+ * the sticker screen. The host must match kind or the cast fails.
+ */
+public final class ShareClickListener3 implements View.OnClickListener {
+
+    public final int kind;
+    public final d_2 host;
+
+    public ShareClickListener3(d_2 host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        d_2 is = this.host;
+
+        switch (kind) {
+            case 0: {
+                GreetingActivity greetingActivity = (GreetingActivity) is;
+                int initialValue = GreetingActivity.initialValue;
+                e_2.e(greetingActivity, "this$0");
+                try {
+                    View view4 = greetingActivity.greetingImage;
+                    if (view4 == null) {
+                        e_2.g("greeting");
+                        throw null;
+                    }
+                    int width = view4.getWidth();
+                    View view2 = greetingActivity.greetingImage;
+                    if (view2 != null) {
+                        // The bitmap takes the view's current size. Before layout the width or
+                        // height is 0, so createBitmap throws IllegalArgumentException and the
+                        // catch ends the click silently.
+                        Bitmap createBitmap = Bitmap.createBitmap(width, view2.getHeight(), Bitmap.Config.ARGB_8888);
+                        View view3 = greetingActivity.greetingImage;
+                        if (view3 != null) {
+                            // Render the greeting view into a JPEG in the cache and share it
+                            view3.draw(new Canvas(createBitmap));
+                            File file = new File(greetingActivity.getCacheDir().getAbsolutePath() + "/greeting.jpg");
+                            if (!file.exists()) {
+                                file.createNewFile();
+                            }
+                            // FileOutputStream truncates the file, so each share overwrites the
+                            // same cache file instead of creating new ones.
+                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            // JPEG at quality 75 out of 100.
+                            createBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fileOutputStream);
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                            Intent intent = new Intent(Intent.ACTION_SEND);
+                            intent.putExtra(Intent.EXTRA_STREAM, greetingActivity.getImageUri());
+                            intent.setType("image/*");
+                            intent.putExtra(Intent.EXTRA_TEXT, "For more... \n https://play.google.com/store/apps/details?id=" + greetingActivity.getPackageName());
+                            // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read
+                            // the shared content URI.
+                            intent.addFlags(1);
+                            greetingActivity.startActivity(intent);
+                            return;
+                        }
+                        e_2.g("greeting");
+                        throw null;
+                    }
+                    e_2.g("greeting");
+                    throw null;
+                } catch (Exception e) {
+                    return;
+                }
+            }
+
+            case 1: {
+                PhotoActivity photoActivity = (PhotoActivity) is;
+                int defaultValue = PhotoActivity.DEFAULT_VALUE;
+                e_2.e(photoActivity, "this$0");
+                boolean installed = true;
+                try {
+                    // getPackageInfo throws NameNotFoundException when the package is absent. That
+                    // is used as the install check before building the intent.
+                    photoActivity.getPackageManager().getPackageInfo("com.whatsapp", 0);
+                } catch (PackageManager.NameNotFoundException unused) {
+                    installed = false;
+                }
+                if (installed) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        // setPackage restricts delivery to that one app, so no chooser or other
+                        // handler is offered.
+                        intent.setPackage("com.whatsapp");
+                        intent.putExtra(Intent.EXTRA_STREAM, photoActivity.getFileUri());
+                        intent.setType("image/png");
+                        intent.putExtra(Intent.EXTRA_TEXT, "\n This Photo Created by using \nhttps://play.google.com/store/apps/details?id=" + photoActivity.getPackageName() + "\n\n");
+                        intent.addFlags(1);
+                        photoActivity.startActivity(intent);
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                } else {
+                    Toast.makeText(photoActivity, "Whatsapp is not installed in your mobile.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
+
+            default: {
+                StickerActivity stickerActivity = (StickerActivity) is;
+                int defaultCode = StickerActivity.defaultCode;
+                e_2.e(stickerActivity, "this$0");
+                try {
+                    // The image is saved before the panels are hidden. If saveImage throws, both
+                    // panels keep their current visibility.
+                    stickerActivity.saveImage();
+                    View view5 = stickerActivity.stickerLayout;
+                    if (view5 == null) {
+                        e_2.g("stickerLayout");
+                        throw null;
+                    } else {
+                        view5.setVisibility(8);
+                        View view6 = stickerActivity.alphabetLayout;
+                        if (view6 == null) {
+                            e_2.g("alphabetLayout");
+                            throw null;
+                        } else {
+                            view6.setVisibility(8);
+                        }
+                    }
+                } catch (Exception e3) {
+                }
+            }
+        }
+
+    }
+}

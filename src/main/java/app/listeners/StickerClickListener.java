@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.elrotor.flower.photo.frames.StickerAdapter;
+
+import j8.e_2;
+
+public final class StickerClickListener implements View.OnClickListener {
+    public final StickerAdapter owner;
+    public final int index;
+
+    public StickerClickListener(StickerAdapter owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        StickerAdapter owner = this.owner;
+        e_2.e(owner, "this$0");
+        // The id is looked up at click time. An index outside stickerIds throws
+        // ArrayIndexOutOfBoundsException.
+        int stickerId = owner.stickerIds[this.index];
+        owner.listener.onStickerClick(stickerId);
+    }
+}

@@ -1,0 +1,97 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.elrotor.flower.photo.frames.GreetingActivity;
+import com.elrotor.flower.photo.frames.PhotoFrameActivity;
+import com.elrotor.flower.photo.frames.StickerActivity;
+import com.elrotor.stickerview.StickerView;
+
+/**
+ * Action 0 reloads a GreetingActivity, and 1 toggles the frame panel of a PhotoFrameActivity. Any
+ * other value shows the sticker border of a StickerActivity.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+  public final int action;
+  public final e.d_2 activity;
+
+  public ToggleClickListener(e.d_2 fa, int id) {
+    this.action = id;
+    this.activity = fa;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    boolean hidden;
+    switch (this.action) {
+      case 0:
+        GreetingActivity greetingActivity = (GreetingActivity) this.activity;
+        j8.e_2.e(greetingActivity, "this$0");
+        try {
+          // Any exception from loadData is swallowed.
+          greetingActivity.loadData();
+        } catch (Exception e) {
+        }
+        return;
+      case 1:
+        PhotoFrameActivity photoFrameActivity = (PhotoFrameActivity) this.activity;
+        j8.e_2.e(photoFrameActivity, "this$0");
+        try {
+          View view = photoFrameActivity.frameLayout;
+          if (view != null) {
+            // Anything other than VISIBLE (0), INVISIBLE included, counts as hidden and is made
+            // VISIBLE. A visible panel becomes GONE (8).
+            if (view.getVisibility() != 0) {
+              hidden = true;
+            } else {
+              hidden = false;
+            }
+            if (!hidden) {
+              View view2 = photoFrameActivity.frameLayout;
+              if (view2 != null) {
+                view2.setVisibility(8);
+              } else {
+                j8.e_2.g("frameLayout");
+                throw null;
+              }
+            } else {
+              View view3 = photoFrameActivity.frameLayout;
+              if (view3 != null) {
+                view3.setVisibility(0);
+              } else {
+                j8.e_2.g("frameLayout");
+                throw null;
+              }
+            }
+            // The brightness panel is always hidden, so of the two panels only the frame panel can
+            // stay open.
+            View view4 = photoFrameActivity.brightnessLayout;
+            if (view4 != null) {
+              view4.setVisibility(8);
+            } else {
+              j8.e_2.g("brightnessLayout");
+              throw null;
+            }
+          } else {
+            j8.e_2.g("frameLayout");
+            throw null;
+          }
+        } catch (Exception e) {
+        }
+        return;
+      default:
+        StickerActivity stickerActivity = (StickerActivity) this.activity;
+        j8.e_2.e(stickerActivity, "this$0");
+        StickerView stickerView = stickerActivity.stickerView;
+        if (stickerView != null) {
+          stickerView.showBorder = true;
+          // postInvalidate schedules a redraw so the border appears. The flag is never cleared
+          // here.
+          stickerView.postInvalidate();
+          return;
+        }
+        j8.e_2.g("stickerview");
+        throw null;
+    }
+  }
+}

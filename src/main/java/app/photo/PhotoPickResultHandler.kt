@@ -1,0 +1,78 @@
+package app.photo
+
+import android.app.Activity
+import android.database.Cursor
+import android.graphics.BitmapFactory
+import android.os.Build
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.events.DroppedEvent
+import app.listeners.AppConstant
+import com.google.android.gms.internal.ads.u71
+import com.elrotor.flower.photo.frames.FrameTouchListener
+import com.elrotor.flower.photo.frames.PhotoFrameActivity
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * target must be a CursorRowHandler when apply runs and a PhotoFrameActivity when onActivityResult
+ * runs; otherwise the cast throws ClassCastException.
+ */
+class PhotoPickResultHandler(val target: Any) :
+    CursorRowHandler.RowCallback,
+    ActivityResultCallback<ActivityResult> {
+    override fun apply(o: Any?): Any? {
+        val rowHandler = target as CursorRowHandler
+        val sp_exception_cause = o as Cursor
+        // child_node_count stays 0, so each row gives its int from column 0 and its string from
+        // column 1, and every row is recorded with MESSAGE_TOO_OLD. An empty cursor records
+        // nothing.
+        var child_node_count = 0
+        while (sp_exception_cause.moveToNext()) {
+            val child_node_index = sp_exception_cause.getInt(child_node_count)
+            val string = sp_exception_cause.getString(1)
+            val childNode = DroppedEvent.Reason.MESSAGE_TOO_OLD
+            rowHandler.recordDroppedEvents(child_node_index, childNode, string)
+        }
+        return null
+    }
+
+    override fun onActivityResult(result: ActivityResult) {
+        val photoResultHandler = target as PhotoFrameActivity
+        val resultCode = PhotoFrameActivity.DEFAULT_VALUE
+        if (result.resultCode == Activity.RESULT_OK) {
+            try {
+                // Each pick overwrites the same cache file, and the bitmap is then decoded from
+                // that path.
+                val picpath = photoResultHandler.cacheDir.absolutePath + "/temp.jpg"
+                val imgfile = File(picpath)
+                if (!imgfile.exists()) {
+                    imgfile.createNewFile()
+                }
+                val imageUri = result.data?.data
+                // A missing URI or stream throws NullPointerException, which the catch logs;
+                // photoBitmap is then left as it was.
+                val inputStream = photoResultHandler.contentResolver.openInputStream(imageUri!!)!!
+                val fout = FileOutputStream(imgfile)
+                // Above API 29 one copy routine is used, otherwise the other.
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                    u71.d(inputStream, fout)
+                } else {
+                    AppConstant.copyStream(inputStream, fout)
+                }
+                fout.close()
+                inputStream.close()
+                var photobm = BitmapFactory.decodeFile(
+                    photoResultHandler.cacheDir.absolutePath + "/temp.jpg"
+                )
+                photobm = AppConstant.makeRoundedBitmap(photobm)
+                photoResultHandler.photoBitmap = photobm
+                photoResultHandler.photo.setImageBitmap(photoResultHandler.photoBitmap)
+                FrameTouchListener.reset()
+                photoResultHandler.resetSeekBars()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+    }
+}
