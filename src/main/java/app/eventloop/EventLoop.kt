@@ -1,7 +1,5 @@
 package app.eventloop
 
-import kotlinx.coroutines.internal.ArrayQueue
-
 abstract class EventLoop : EventLoopBase() {
     var queue: ArrayQueue<DispatchedTask<*>>? = null
 

@@ -30,7 +30,7 @@ class ActivityResultHandler(@JvmField val activity: d_2, @JvmField val kind: Int
                         // The picker result data is not forwarded; CropActivity starts with no
                         // extras.
                         val intent_crop = Intent(editor, CropActivity::class.java)
-                        editor.stickerLauncher.launch(intent_crop)
+                        editor.resultLauncher.launch(intent_crop)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

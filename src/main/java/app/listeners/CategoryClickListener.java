@@ -21,6 +21,6 @@ public final class CategoryClickListener implements View.OnClickListener {
         e_2.e(owner, "this$0");
         // The index is fixed at construction. It reports the position the view was bound with, not
         // any later one.
-        owner.listener.onItemClick(this.index);
+        owner.listener.onMaskChanged(owner.shapeIds[this.index]);
     }
 }

@@ -25,7 +25,7 @@ public final class ColorItemClickListener implements View.OnClickListener {
         // The last index is reserved for the picker. Any position at or above it opens the picker:
         // with 10 ids, positions 0–8 set a resource and 9 opens the picker.
         int maxIndex = colorIds.length - 1;
-        PhotoEditorActivity.FrameActionListener act = adapter.listener;
+        PhotoEditorActivity.PhotoEditorCallback act = adapter.listener;
         int pos = this.position;
         if (pos < maxIndex) {
             act.setBackgroundResource(colorIds[pos]);

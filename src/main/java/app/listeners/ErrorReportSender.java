@@ -33,6 +33,15 @@ public final class ErrorReportSender extends d8.g_2 implements i8.p_2 {
 			this.className = className;
 			this.errorMessage = errorMessage;
 		}
+    public ErrorReportSender(Context context, String className, String errorMessage) {
+			this(context, className, errorMessage, null);
+		}
+
+	/** Runs the post and answers whether it went through. */
+	public final boolean send() {
+		return (Boolean) g(z7.g_2.a);
+	}
+
 	@Override
 	public final b8.d_2 a(b8.d_2 completion) {
 		return new ErrorReportSender(this.context, this.className, this.errorMessage, completion);

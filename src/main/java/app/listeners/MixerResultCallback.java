@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.elrotor.flower.photo.frames.MixerMatrices;
 import com.elrotor.flower.photo.frames.PhotoMixerActivity;
 
@@ -14,7 +17,7 @@ import j8.e_2;
  * Receives the result of the launched mixer screen and reloads the edited photo from
  * cacheDir/mixertemp.png.
  */
-public final class MixerResultCallback implements androidx.activity.result.b_2 {
+public final class MixerResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final PhotoMixerActivity activity;
 
@@ -23,13 +26,12 @@ public final class MixerResultCallback implements androidx.activity.result.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+    public final void onActivityResult(ActivityResult result) {
         int noFlags = PhotoMixerActivity.NO_FLAGS;
         PhotoMixerActivity activity = this.activity;
         e_2.e(activity, "this$0");
         // -1 is RESULT_OK
-        if (result.o == -1) {
+        if (result.getResultCode() == -1) {
             // Any other result code, such as a cancel, leaves the current photo and transforms
             // untouched.
             try {

@@ -32,19 +32,19 @@ public final class NavigationClickListener implements View.OnClickListener {
         GreetingActivity greetingActivity = (GreetingActivity) this.activity;
         j8.e_2.e(greetingActivity, "this$0");
         // Step back; past the first entry wrap to the end of a reshuffled list
-        if (greetingActivity.greetingIndex > 0) {
-          greetingActivity.greetingIndex--;
+        if (greetingActivity.currentIndex > 0) {
+          greetingActivity.currentIndex--;
         } else {
           // The index is set before the shuffle, so after a wrap it points at whatever entry the
           // shuffle leaves last. With 10 frames it becomes 9; an empty list gives -1.
-          greetingActivity.greetingIndex = FrameRegistry.frames.size() - 1;
-          Collections.shuffle(FrameRegistry.frames);
+          greetingActivity.currentIndex = AppConstant.pendingNames.size() - 1;
+          Collections.shuffle(AppConstant.pendingNames);
         }
         // The new entry is shown before the animation starts on greetingImage.
         greetingActivity.showGreeting();
         Animation loadAnimation = AnimationUtils.loadAnimation(greetingActivity, R.anim.from_center);
         j8.e_2.d(loadAnimation, "loadAnimation(this@Greet\u2026vity, R.anim.from_center)");
-        View imageView = greetingActivity.greetingImage;
+        View imageView = greetingActivity.greeting;
         if (imageView != null) {
           imageView.startAnimation(loadAnimation);
         } else {

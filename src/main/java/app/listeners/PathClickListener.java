@@ -23,6 +23,6 @@ public final class PathClickListener implements View.OnClickListener {
         e_2.e(p, "$path");
         // Opens the path captured when the listener was created, even if the item shown has
         // changed since.
-        adapter.navigateToNextScreen.open(p);
+        adapter.navigateToNextScreen.onPhotoSelected(p);
     }
 }

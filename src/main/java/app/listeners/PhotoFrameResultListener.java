@@ -8,6 +8,9 @@ import com.elrotor.flower.photo.frames.PhotoFrameActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import app.coroutines.CoroutineHelpers;
+import kotlinx.coroutines.Dispatchers;
+
 public final class PhotoFrameResultListener implements ActivityResultCallback {
     public final PhotoFrameActivity activity;
 
@@ -35,7 +38,7 @@ public final class PhotoFrameResultListener implements ActivityResultCallback {
                     // The dialog is shown before either coroutine is started.
                     dialog.show();
                     // The loading coroutine waits for the result of the download coroutine
-                    d.c_2.c(kotlinx.coroutines.internal.k_2.a, new PhotoFrameActivity.FrameLoadCoroutine(d.c_2.b(new PhotoFrameActivity.FrameDownloadCoroutine(str, photoFrameActivity, null)), photoFrameActivity, null));
+                    CoroutineHelpers.launchTask(Dispatchers.getMain(), new PhotoFrameActivity.FrameLoadCoroutine(CoroutineHelpers.asyncTask(new PhotoFrameActivity.FrameDownloadCoroutine(str, photoFrameActivity, null)), photoFrameActivity, null));
                     return;
                 }
                 j8.e_2.g("downLoadingDialog");

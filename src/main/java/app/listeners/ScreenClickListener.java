@@ -43,20 +43,20 @@ public final class ScreenClickListener implements View.OnClickListener {
                 int initialValue = GreetingActivity.initialValue;
                 e_2.e(greetingActivity, "this$0");
                 // Move to the next greeting, reshuffling once the end of the list is reached
-                if (greetingActivity.currentIndex < Greetings.pendingNames.size() - 1) {
+                if (greetingActivity.currentIndex < AppConstant.pendingNames.size() - 1) {
                     // On an empty list size() - 1 is -1, so the else branch runs and the index
                     // stays 0.
                     greetingActivity.currentIndex++;
                 } else {
                     greetingActivity.currentIndex = 0;
-                    Collections.shuffle(Greetings.pendingNames);
+                    Collections.shuffle(AppConstant.pendingNames);
                 }
                 greetingActivity.showGreeting();
                 // The animation is loaded fresh and restarted on every click, so each new greeting
                 // animates in again.
                 Animation loadAnimation = AnimationUtils.loadAnimation(greetingActivity, R.anim.from_center);
                 e_2.d(loadAnimation, "loadAnimation(this@Greet…vity, R.anim.from_center)");
-                View view2 = greetingActivity.greetingImage;
+                View view2 = greetingActivity.greeting;
                 if (view2 != null) {
                     view2.startAnimation(loadAnimation);
                     return;

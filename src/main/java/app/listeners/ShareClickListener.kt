@@ -80,7 +80,7 @@ class ShareClickListener(
                         val appIntent = Intent(Intent.ACTION_SEND)
                         appIntent.putExtra(
                             Intent.EXTRA_STREAM,
-                            greetingactivity.imageUri()
+                            greetingactivity.getImageUri()
                         )
                         appIntent.type = "image/*"
                         // setPackage limits the send to that one package, so no chooser appears.
@@ -112,7 +112,7 @@ class ShareClickListener(
                         share.action = Intent.ACTION_SEND
                         share.putExtra(
                             Intent.EXTRA_STREAM,
-                            photoActivity.fileUri()
+                            photoActivity.getFileUri()
                         )
                         share.putExtra(
                             Intent.EXTRA_TEXT,

@@ -42,19 +42,19 @@ public final class ShareClickListener3 implements View.OnClickListener {
                 int initialValue = GreetingActivity.initialValue;
                 e_2.e(greetingActivity, "this$0");
                 try {
-                    View view4 = greetingActivity.greetingImage;
+                    View view4 = greetingActivity.greeting;
                     if (view4 == null) {
                         e_2.g("greeting");
                         throw null;
                     }
                     int width = view4.getWidth();
-                    View view2 = greetingActivity.greetingImage;
+                    View view2 = greetingActivity.greeting;
                     if (view2 != null) {
                         // The bitmap takes the view's current size. Before layout the width or
                         // height is 0, so createBitmap throws IllegalArgumentException and the
                         // catch ends the click silently.
                         Bitmap createBitmap = Bitmap.createBitmap(width, view2.getHeight(), Bitmap.Config.ARGB_8888);
-                        View view3 = greetingActivity.greetingImage;
+                        View view3 = greetingActivity.greeting;
                         if (view3 != null) {
                             // Render the greeting view into a JPEG in the cache and share it
                             view3.draw(new Canvas(createBitmap));

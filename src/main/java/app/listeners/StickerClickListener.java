@@ -22,6 +22,6 @@ public final class StickerClickListener implements View.OnClickListener {
         // The id is looked up at click time. An index outside stickerIds throws
         // ArrayIndexOutOfBoundsException.
         int stickerId = owner.stickerIds[this.index];
-        owner.listener.onStickerClick(stickerId);
+        owner.listener.onStickerSelected(stickerId);
     }
 }

@@ -82,7 +82,7 @@ public final class ToggleClickListener implements View.OnClickListener {
       default:
         StickerActivity stickerActivity = (StickerActivity) this.activity;
         j8.e_2.e(stickerActivity, "this$0");
-        StickerView stickerView = stickerActivity.stickerView;
+        StickerView stickerView = stickerActivity.stickerview;
         if (stickerView != null) {
           stickerView.showBorder = true;
           // postInvalidate schedules a redraw so the border appears. The flag is never cleared

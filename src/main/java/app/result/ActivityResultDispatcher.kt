@@ -11,6 +11,7 @@ import com.google.android.gms.internal.ads.u71
 import com.elrotor.flower.photo.frames.CropActivity
 import com.elrotor.flower.photo.frames.PhotoEditorActivity
 import com.elrotor.flower.photo.frames.PhotoMixerActivity
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.FileOutputStream
 
@@ -54,7 +55,7 @@ class ActivityResultDispatcher(
                         fout.close()
                         inputStream.close()
                         val intent = Intent(photoEditorActivity, CropActivity::class.java)
-                        photoEditorActivity.extraLauncher.launch(intent)
+                        photoEditorActivity.resultLauncher.launch(intent)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -85,7 +86,7 @@ class ActivityResultDispatcher(
                         )
 
                         CoroutineHelpers.launchTask(
-                            kotlinx.coroutines.internal.k_2.a,
+                            Dispatchers.Main,
                             PhotoMixerActivity.BgFrameLoader(framebmJob, photoMixerActivity, null)
                         )
                     } catch (ex: Exception) {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.AdBannerLayoutListener
@@ -12,21 +11,24 @@ import app.listeners.AppConstant
 import app.listeners.ErrorReportSender
 import app.listeners.ReverseStringComparator
 import com.google.android.gms.ads.AdView
+import e.d_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.util.Collections
 
-class AlbumActivity : AppCompatActivity() {
+class AlbumActivity : d_2() {
 
     companion object {
         private const val REQUEST_PHOTO_ACTIVITY = 1
+        const val placeholder = 0
     }
 
-    private var activityPaused = false
-    private lateinit var adView: AdView
-    private lateinit var adContainerView: FrameLayout
+    @JvmField
+    var activityPaused = false
+    lateinit var adView: AdView
+    lateinit var adContainerView: FrameLayout
     private lateinit var albumAdapter: AlbumAdapter
     private lateinit var albumRecyclerView: RecyclerView
 
@@ -56,7 +58,7 @@ class AlbumActivity : AppCompatActivity() {
         if (resultCode == RESULT_OK && requestCode == REQUEST_PHOTO_ACTIVITY) {
             // data!! requires PhotoActivity to set a result Intent with RESULT_OK. The returned
             // "path" is dropped from the shared list, and the grid is redrawn.
-            AppConstant.photoPaths.remove(data!!.getStringExtra("path"))
+            AppConstant.processedNames.remove(data!!.getStringExtra("path"))
             albumAdapter.notifyDataSetChanged()
         }
     }
@@ -104,7 +106,7 @@ class AlbumActivity : AppCompatActivity() {
     private fun loadPhotosFromStorage() {
 
         // The shared list is rebuilt on every call, so paths from an earlier scan never remain.
-        AppConstant.photoPaths = ArrayList()
+        AppConstant.processedNames = ArrayList()
         try {
             val dir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + "FrameStudio")
@@ -115,7 +117,7 @@ class AlbumActivity : AppCompatActivity() {
                         for (f in files) {
                             // Only names ending in lowercase ".jpg" are kept, so ".JPG" files are
                             // skipped.
-                            if (f.absolutePath.endsWith(".jpg")) AppConstant.photoPaths.add(f.absolutePath)
+                            if (f.absolutePath.endsWith(".jpg")) AppConstant.processedNames.add(f.absolutePath)
                         }
                     }
                 }
@@ -124,7 +126,7 @@ class AlbumActivity : AppCompatActivity() {
                 dir.mkdirs()
             }
             // The order comes from ReverseStringComparator applied to the full paths.
-            Collections.sort(AppConstant.photoPaths, ReverseStringComparator())
+            Collections.sort(AppConstant.processedNames, ReverseStringComparator())
         } catch (e: Exception) {
             val error = e.message.toString()
             try {

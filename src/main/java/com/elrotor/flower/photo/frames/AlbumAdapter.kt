@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
  * Grid of the photo paths in AppConstant.processedNames. Tapping a tile hands its path to
  * PathClickListener.
  */
-class AlbumAdapter(val context: Context?, val navigateToNextScreen: AlbumActivity.PhotoPickListener) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
+class AlbumAdapter(val context: Context?, @JvmField val navigateToNextScreen: AlbumActivity.PhotoPickListener) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
 
     override fun getItemCount(): Int {
 

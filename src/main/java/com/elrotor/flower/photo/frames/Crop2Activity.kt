@@ -7,7 +7,6 @@ import android.graphics.Matrix
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.handlers.DoneClickListener
@@ -15,14 +14,16 @@ import app.listeners.AppConstant
 import app.listeners.Crop2AdLayoutListener
 import com.google.android.gms.ads.AdView
 import com.elrotor.framedesign.MaskableFrameLayout
+import e.d_2
 import java.io.File
 
-class Crop2Activity : AppCompatActivity() {
-    private lateinit var adView: AdView
-    private lateinit var adContainerView: FrameLayout
-    private var isSaving: Boolean = false
+class Crop2Activity : d_2() {
+    lateinit var adView: AdView
+    lateinit var adContainerView: FrameLayout
+    @JvmField
+    var isSaving: Boolean = false
     private lateinit var touchHandler: TouchHandler
-    private lateinit var layoutSaving: FrameLayout
+    lateinit var layoutSaving: FrameLayout
     private lateinit var dummyLayoutSaving: FrameLayout
     private lateinit var photoView: ImageView
     private lateinit var shapeView: ImageView

@@ -14,12 +14,13 @@ import app.listeners.ColorItemClickListener
  /**
   * Frame picker. A tap passes the tile position to ColorItemClickListener.
   */
- class FrameAdapter(val navigateToNextScreen: PhotoEditorActivity.FrameSelectListener) : RecyclerView.Adapter<FrameAdapter.FrameViewHolder>() {
+ class FrameAdapter(@JvmField val listener: PhotoEditorActivity.PhotoEditorCallback) : RecyclerView.Adapter<FrameAdapter.FrameViewHolder>() {
 
     /**
      * Twenty frame backgrounds, then the moreframes tile at index 20. Inserting frames before it
      * shifts that index.
      */
+    @JvmField
     val frameIds = arrayOf(
         R.drawable.bg_01, R.drawable.bg_02, R.drawable.bg_03, R.drawable.bg_04, R.drawable.bg_05,
         R.drawable.bg_06, R.drawable.bg_07, R.drawable.bg_08, R.drawable.bg_09, R.drawable.bg_10,

@@ -29,12 +29,12 @@ import app.listeners.ScreenClickListener
 import app.listeners.ShareClickListener
 import app.listeners.ShareClickListener3
 import app.listeners.WhatsappClickListener
-import app.listeners.sendError
+import app.listeners.ErrorReportSender
 
-import app.network.NetworkUtils
 import app.tasks.DelayedTask
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -60,6 +60,7 @@ class GreetingActivity : ActivityHost() {
     /**
      * Index into AppConstant.pendingNames for the image currently displayed.
      */
+    @JvmField
     var currentIndex = initialValue
     lateinit var downLoadingDialog: AlertDialog
     val backgroundIds = arrayOf(
@@ -72,9 +73,11 @@ class GreetingActivity : ActivityHost() {
     lateinit var shareBtn: ImageView
     lateinit var whatsappBtn: ImageView
     lateinit var fbBtn: ImageView
-    lateinit var adView: q3.g_2
+    lateinit var adView: AdView
     lateinit var adContainerView: FrameLayout
+    @JvmField
     var adReady = false
+    @JvmField
     var count = 25
     var category = "Nature"
 
@@ -85,7 +88,7 @@ class GreetingActivity : ActivityHost() {
 
             // Initializing the AdView instance
             adContainerView = findViewById<View>(R.id.ad_view_container) as FrameLayout
-            adView = q3.g_2(this)
+            adView = AdView(this)
             adContainerView.addView(adView)
             adContainerView.getViewTreeObserver().addOnGlobalLayoutListener(
                 GreetingStickerAdLayoutListener(
@@ -181,7 +184,7 @@ class GreetingActivity : ActivityHost() {
                 // GlobalScope.async without a dispatcher runs sendError off the main thread. The
                 // launch on Main only waits for it.
                 val result = GlobalScope.async {
-                    sendError(this@GreetingActivity, "GreetingActivity-OnCreate", msg)
+                    ErrorReportSender(this@GreetingActivity, "GreetingActivity-OnCreate", msg).send()
                 }
                 GlobalScope.launch(Dispatchers.Main) { result.await() }
             } catch (e: Exception) {
@@ -325,11 +328,11 @@ class GreetingActivity : ActivityHost() {
             val x: String = e.localizedMessage
             try {
                 val result = GlobalScope.async {
-                    sendError(
+                    ErrorReportSender(
                         this@GreetingActivity,
                         "GreetingActivity-showInterstitial",
                         x
-                    )
+                    ).send()
                 }
                 GlobalScope.launch(Dispatchers.Main) { result.await() }
 
@@ -344,12 +347,10 @@ class GreetingActivity : ActivityHost() {
         var res = ""
         try {
             // The category is encoded so that spaces or '&' cannot break the query
-            val bytes = NetworkUtils.readBytes(
-                URL(
-                    "https://greetings.example/AppsData/Greeting/greetings.php?cat="
-                            + URLEncoder.encode(category, "UTF-8") + "&count=" + count
-                )
-            )
+            val bytes = URL(
+                "https://greetings.example/AppsData/Greeting/greetings.php?cat="
+                        + URLEncoder.encode(category, "UTF-8") + "&count=" + count
+            ).readBytes()
             // On IOException an empty string is returned, which loadData skips without parsing.
             res = String(bytes, StandardCharsets.UTF_8)
         } catch (re: IOException) {

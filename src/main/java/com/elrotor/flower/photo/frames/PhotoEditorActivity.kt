@@ -26,12 +26,15 @@ import java.io.File
 import java.io.FileOutputStream
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 import c.c_2
 
 import e.d_2
 
-import q3.g_2
+import com.google.android.gms.ads.AdView
 
 import callbacks.FrameResultCallback
 
@@ -44,7 +47,6 @@ import app.listeners.AppConstant
 import app.listeners.ActivityResultHandler
 import app.listeners.EditorToggleClickListener
 import app.listeners.ErrorReportSender
-import app.listeners.ErrorSendSuspend
 import app.listeners.MainAdLayoutListener
 import app.listeners.MainMenuClickListener
 import app.listeners.ShareClickListener2
@@ -61,7 +63,7 @@ class PhotoEditorActivity : d_2() {
 
     lateinit var adContainerView: FrameLayout
 
-    lateinit var adView: g_2
+    lateinit var adView: AdView
 
     lateinit var photoBtn: LinearLayout
     lateinit var bgBtn: LinearLayout
@@ -84,6 +86,7 @@ class PhotoEditorActivity : d_2() {
     lateinit var saturationSeekbar: SeekBar
     lateinit var downLoadingDialog: AlertDialog
 
+    @JvmField
     var busy = false
 
     /**
@@ -113,7 +116,7 @@ class PhotoEditorActivity : d_2() {
 
 
             this.adContainerView = findViewById(R.id.ad_view_container)
-            this.adView = g_2(this)
+            this.adView = AdView(this)
             this.adContainerView.addView(this.adView)
             adContainerView.viewTreeObserver.addOnGlobalLayoutListener(MainAdLayoutListener(this))
 
@@ -134,7 +137,7 @@ class PhotoEditorActivity : d_2() {
             this.brightnessLayout = findViewById(R.id.brightness_Layout)
             this.bgRecyclerView = findViewById(R.id.bgRecyclerview)
             this.layoutSaving = findViewById(R.id.layoutforsaving)
-            this.bgRecyclerView.layoutManager = LinearLayoutManager(0)
+            this.bgRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
             bgRecyclerView.adapter = FrameAdapter(callback)
             // callback is declared further down but initialised with the other properties at
@@ -244,15 +247,14 @@ class PhotoEditorActivity : d_2() {
             // Report the failure in the background, then wait for it on the main dispatcher
             val message = e.message.toString()
             try {
-                val report = d.c_2.b(
+                val report = GlobalScope.async {
                     ErrorReportSender(
                         this@PhotoEditorActivity,
                         "PhotoEditorActivity-OnCreate",
-                        message,
-                        null
-                    )
-                )
-                d.c_2.c(Dispatchers.Main, ErrorSendSuspend(report, null))
+                        message
+                    ).send()
+                }
+                GlobalScope.launch(Dispatchers.Main) { report.await() }
             } catch (ignored: Exception) {
             }
         }
@@ -380,10 +382,11 @@ class PhotoEditorActivity : d_2() {
                         if (!file.exists()) {
                             file.createNewFile()
                         }
-                        val uriForFile = FileProvider.a(
+                        val uriForFile = FileProvider.getUriForFile(
                             this@PhotoEditorActivity,
-                            this@PhotoEditorActivity.getString(R.string.file_provider_authorities)
-                        ).b(file)
+                            this@PhotoEditorActivity.getString(R.string.file_provider_authorities),
+                            file
+                        )
                         val intent: Intent = Intent("android.media.action.IMAGE_CAPTURE")
                         // With the "output" extra the camera writes the full image to that URI
                         // instead of returning a thumbnail.

@@ -17,23 +17,22 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.h0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.listeners.AppConstant
 import app.listeners.GreetingStickerAdLayoutListener
 import app.listeners.NavigationClickListener
-import app.ScreenClickListenerHolder
+import app.listeners.ScreenClickListener
 import app.listeners.ShareClickListener3
 import app.listeners.ToggleClickListener
-import app.sendErrorReport
+import app.listeners.ErrorReportSender
 
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.hi
+import com.elrotor.stickerview.DeleteIconEvent
+import com.elrotor.stickerview.FlipIconEvent
 import com.elrotor.stickerview.StickerView
 import com.elrotor.stickerview.ZoomIconEvent
 
@@ -41,6 +40,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+
+import e.d_2
 
 import sticker.BitmapSticker
 import sticker.DrawableSticker
@@ -54,10 +55,11 @@ import java.util.Arrays
  * Screen that places sticker and alphabet-letter drawables over the photo cached as temp2.jpg,
  * then renders layoutforsaving to a JPEG.
  */
-class StickerActivity : AppCompatActivity() {
+class StickerActivity : d_2() {
 
 
 
+    @JvmField
     var adLoaded = false
     
     companion object {
@@ -155,7 +157,7 @@ class StickerActivity : AppCompatActivity() {
 
             layoutforsaving.setOnClickListener(ToggleClickListener(this, 2))
             alphabetBtn.setOnClickListener(NavigationClickListener(this, 2))
-            stickerBtn.setOnClickListener(ScreenClickListenerHolder(this, 3))
+            stickerBtn.setOnClickListener(ScreenClickListener(this, 3))
             saveBtn.setOnClickListener(ShareClickListener3(this, 2))
         }
         catch (e: Exception) {
@@ -174,7 +176,7 @@ class StickerActivity : AppCompatActivity() {
         val screenId = "StickerActivity-onCreate()"
         try {
             val job = GlobalScope.async {
-                sendErrorReport(this@StickerActivity, screenId, errorMessage)
+                ErrorReportSender(this@StickerActivity, screenId, errorMessage).send()
             }
             GlobalScope.launch(Dispatchers.Main) {
                 job.await()
@@ -321,7 +323,7 @@ class StickerActivity : AppCompatActivity() {
         try {
             val closeIcon = BitmapSticker(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0)
-            closeIcon.iconEvent = hi()
+            closeIcon.iconEvent = DeleteIconEvent()
 
             val zoomIcon = BitmapSticker(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3)
@@ -329,7 +331,7 @@ class StickerActivity : AppCompatActivity() {
 
             val flipIcon = BitmapSticker(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1)
-            flipIcon.iconEvent = h0_2()
+            flipIcon.iconEvent = FlipIconEvent()
 
             val iconList = Arrays.asList(closeIcon, zoomIcon, flipIcon)
 

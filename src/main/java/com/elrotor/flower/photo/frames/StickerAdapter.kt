@@ -15,12 +15,13 @@ import app.listeners.StickerClickListener
  * Alphabet picker with one tile per letter drawable. A tap passes the tile position to
  * StickerClickListener.
  */
-class StickerAdapter(val navigateToNextScreen: StickerActivity.StickerSelectListener) : RecyclerView.Adapter<StickerAdapter.StickerViewHolder>() {
+class StickerAdapter(@JvmField val listener: StickerActivity.StickerSelectListener) : RecyclerView.Adapter<StickerAdapter.StickerViewHolder>() {
 
 
     /**
      * Order matters: the clicked position indexes this 26-entry array, A at 0 through Z at 25.
      */
+    @JvmField
     val stickerIds = arrayOf(
         R.drawable.alphabet_a1, R.drawable.alphabet_b1, R.drawable.alphabet_c1, R.drawable.alphabet_d1,
         R.drawable.alphabet_e1, R.drawable.alphabet_f1, R.drawable.alphabet_g1, R.drawable.alphabet_h1,

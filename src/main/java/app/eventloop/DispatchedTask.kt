@@ -1,0 +1,6 @@
+package app.eventloop
+
+/**
+ * A unit of work that an EventLoop queues and runs.
+ */
+abstract class DispatchedTask<T> : Runnable

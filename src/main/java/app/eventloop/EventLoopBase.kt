@@ -1,0 +1,6 @@
+package app.eventloop
+
+/**
+ * Base of the event loops.
+ */
+abstract class EventLoopBase

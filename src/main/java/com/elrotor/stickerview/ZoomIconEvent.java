@@ -1,0 +1,21 @@
+package com.elrotor.stickerview;
+
+import android.view.MotionEvent;
+
+/**
+ * Dragging the icon zooms and rotates the selected sticker about its centre.
+ */
+public class ZoomIconEvent implements StickerIconEvent {
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+        view.zoomAndRotateCurrentSticker(event);
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+    }
+}

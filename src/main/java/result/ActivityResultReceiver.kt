@@ -1,0 +1,35 @@
+package result
+
+import android.app.Activity
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.elrotor.flower.photo.frames.PhotoEditorActivity
+import com.elrotor.flower.photo.frames.TouchListener
+import e.d_2
+
+// Crop result callback: code 1 serves the photo editor
+class ActivityResultReceiver(val code: Int, val activity: d_2) : ActivityResultCallback<ActivityResult> {
+
+    override fun onActivityResult(result: ActivityResult) {
+        when (code) {
+            1 -> {
+                val editor = activity as PhotoEditorActivity
+                if (result.resultCode == Activity.RESULT_OK) {
+                    try {
+                        // CropActivity leaves its picture in editortemp.png
+                        val bitmap = BitmapFactory.decodeFile(editor.cacheDir.absolutePath + "/editortemp.png")
+                        editor.photoBitmap = bitmap
+                        editor.photo.setImageBitmap(bitmap)
+                        TouchListener.matrix = Matrix()
+                        TouchListener.savedMatrix = Matrix()
+                        editor.resetSeekBars()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+}
