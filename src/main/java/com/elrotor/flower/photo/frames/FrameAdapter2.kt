@@ -1,0 +1,36 @@
+package com.elrotor.flower.photo.frames
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.listeners.MixerColorClickListener
+
+/**
+ * The mixer's background tiles; the last one opens the background categories
+ * (MixerColorClickListener).
+ */
+class FrameAdapter2(@JvmField val listener: PhotoMixerActivity.FrameActionListener) : RecyclerView.Adapter<FrameAdapter2.FrameViewHolder>() {
+
+    @JvmField
+    val frameIds = arrayOf(
+        R.drawable.bg_01, R.drawable.bg_02, R.drawable.bg_03, R.drawable.bg_04, R.drawable.bg_05,
+        R.drawable.bg_06, R.drawable.bg_07, R.drawable.bg_08, R.drawable.bg_09, R.drawable.bg_10,
+        R.drawable.bg_11, R.drawable.bg_12, R.drawable.bg_13, R.drawable.bg_14, R.drawable.bg_15,
+        R.drawable.bg_16, R.drawable.bg_17, R.drawable.bg_18, R.drawable.bg_19, R.drawable.bg_20,
+        R.drawable.moreframes)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FrameViewHolder {
+        return FrameViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.frame_item, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: FrameViewHolder, position: Int) {
+        holder.itemView.findViewById<ImageView>(R.id.frame).setBackgroundResource(frameIds[position])
+        holder.itemView.setOnClickListener(MixerColorClickListener(position, this))
+    }
+
+    override fun getItemCount(): Int = frameIds.size
+
+    inner class FrameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

@@ -1,0 +1,1 @@
+{"Frames":[{"imgurl":"https://frames.example/images/frame_1.png"},{"imgurl":"https://frames.example/images/frame_2.png"},{"imgurl":"https://frames.example/images/frame_3.png"},{"imgurl":"https://frames.example/images/frame_4.png"}]}
