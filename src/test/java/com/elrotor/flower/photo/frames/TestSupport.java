@@ -2,9 +2,19 @@ package com.elrotor.flower.photo.frames;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Waits for background work (coroutines on real threads) that posts back to the main looper. */
 final class TestSupport {
@@ -23,6 +33,29 @@ final class TestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** A picture file of one colour, as the gallery hands it over. */
+    static Uri picture(int color, int width, int height) throws IOException {
+        File file = File.createTempFile("picked", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the activity's pending request with RESULT_OK and data; gives the request's intent. */
+    static Intent answer(Activity activity, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        return request.intent;
+    }
+
+    /** Starts the activity an intent names, as the device would. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Lets background work run for ms, posting back to the main looper. */
