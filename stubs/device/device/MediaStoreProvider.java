@@ -1,6 +1,7 @@
-// Stand-in for the device's media store (authority "media"): insert() makes a file under
-// Pictures/<RELATIVE_PATH>, openFile() reads or writes it, query() answers its DATA path.
-// The stand-in gallery also adds the files it hands out here, so they have content:// uris.
+// Stand-in for the device's shared storage and its media store (authority "media"): insert()
+// makes a file under the storage's RELATIVE_PATH (e.g. Pictures/FrameStudio), openFile() and the
+// streams read or write it, query() answers its DATA path. The stand-in gallery adds the files it
+// hands out here too, so they have content:// uris.
 package device;
 
 import android.content.ContentProvider;
@@ -12,23 +13,52 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class MediaStoreProvider extends ContentProvider {
     private final List<File> files = new ArrayList<>();
 
-    /** Registers a fresh media store with the content resolver (Robolectric resets it per test). */
+    /**
+     * Gives the device one shared storage (Robolectric keeps the public directories apart from the
+     * storage root, where FileProvider's external-path looks) and registers a fresh media store
+     * with the content resolver (Robolectric resets both per test).
+     */
     public static MediaStoreProvider install() {
+        Path storage = RuntimeEnvironment.getTempDirectory().createIfNotExists("storage-emulated-0");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Adds an existing file (as the gallery knows it) and answers its content uri. */
     public Uri add(File file) {
-        files.add(file.getAbsoluteFile());
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(files.size()));
+        File f = file.getAbsoluteFile();
+        files.add(f);
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(files.size()));
+        // plain streams: the file-descriptor path needs --add-opens java.base/java.io under Java 17
+        ShadowContentResolver r = Shadow.extract(getContext().getContentResolver());
+        r.registerInputStreamSupplier(uri, () -> open(() -> new FileInputStream(f)));
+        r.registerOutputStreamSupplier(uri, () -> open(() -> new FileOutputStream(f)));
+        return uri;
+    }
+
+    private static <T> T open(Callable<T> c) {
+        try {
+            return c.call();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private File file(Uri uri) throws FileNotFoundException {

@@ -12,8 +12,6 @@ import com.elrotor.stickerview.StickerIconEvent;
 public class BitmapSticker extends DrawableSticker {
     public final int gravity;
     public StickerIconEvent iconEvent;
-    public float x;
-    public float y;
 
     public BitmapSticker(Drawable drawable, int gravity) {
         super(drawable);
@@ -24,19 +22,15 @@ public class BitmapSticker extends DrawableSticker {
         return Math.max(getWidth(), getHeight()) / 2f;
     }
 
+    /** Which corner of the sticker, as an index into DrawableSticker.corners() pairs. */
+    public int corner() {
+        return Math.max(0, Math.min(3, gravity));
+    }
+
     /** Draws the icon centred on (x, y). */
     public void drawAt(Canvas canvas, float x, float y) {
-        this.x = x;
-        this.y = y;
         float r = radius();
         drawable.setBounds((int) (x - r), (int) (y - r), (int) (x + r), (int) (y + r));
         drawable.draw(canvas);
-    }
-
-    public boolean hit(float touchX, float touchY) {
-        float dx = touchX - x;
-        float dy = touchY - y;
-        float r = radius();
-        return dx * dx + dy * dy <= r * r;
     }
 }

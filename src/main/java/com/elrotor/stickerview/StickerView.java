@@ -116,8 +116,7 @@ public class StickerView extends View {
         canvas.drawLine(c[2], c[3], c[6], c[7], borderPaint);
         canvas.drawLine(c[4], c[5], c[6], c[7], borderPaint);
         for (BitmapSticker icon : icons) {
-            int corner = Math.max(0, Math.min(3, icon.gravity));
-            icon.drawAt(canvas, c[corner * 2], c[corner * 2 + 1]);
+            icon.drawAt(canvas, c[icon.corner() * 2], c[icon.corner() * 2 + 1]);
         }
     }
 
@@ -175,8 +174,10 @@ public class StickerView extends View {
         if (handlingSticker == null || isSaving || !showBorder) {
             return null;
         }
+        float[] c = handlingSticker.corners();
         for (BitmapSticker icon : icons) {
-            if (icon.hit(x, y)) {
+            float r = icon.radius();
+            if (Math.hypot(x - c[icon.corner() * 2], y - c[icon.corner() * 2 + 1]) <= r) {
                 return icon;
             }
         }

@@ -2,7 +2,12 @@
 // activity under Robolectric, plays a script of user actions, follows the app from screen to
 // screen and stands in for the device's own apps (gallery, camera, media store, installed apps,
 // network, alarms). Not a test: surefire runs it only in the `start` profile.
-// Script: one action a line, # comments; see README (start) for the actions.
+// Script (-Dstart.script; none: `shot start`), one action a line, # comments; ID = an id name:
+//   click ID | longclick ID | dialog ID (in the showing dialog) | item LIST POSITION | seek ID N
+//   swipe ID left|right | drag ID DX DY | pinch ID FACTOR | back | wait MS | shot NAME
+//   pick FILE (the waiting gallery or camera hands FILE back) | start CLASS [KEY=VALUE...]
+//   install PACKAGE | offline | online | alarm | notifications | wallpaper | log
+//   files cache|pictures|DIR
 package com.elrotor.flower.photo.frames;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +56,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -143,20 +149,21 @@ public class StartApp {
             case "seek": seek((SeekBar) shown(view(a[1], false)), Integer.parseInt(a[2])); break;
             case "swipe": {
                 View v = shown(view(a[1], false));
-                float d = a[2].equals("left") ? -150 : 150, x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-                gesture(v, new float[] {x - d, y}, new float[] {x + d, y});
+                float d = a[2].equals("left") ? -300 : 300, x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+                gesture(v, new float[] {x, y}, new float[] {x + d, y}, true);
                 break;
             }
             case "drag": {
                 View v = shown(view(a[1], false));
                 float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-                gesture(v, new float[] {x, y}, new float[] {x + Float.parseFloat(a[2]), y + Float.parseFloat(a[3])});
+                gesture(v, new float[] {x, y}, new float[] {x + Float.parseFloat(a[2]), y + Float.parseFloat(a[3])}, false);
                 break;
             }
             case "pinch": {
                 View v = shown(view(a[1], false));
-                float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = 100, f = Float.parseFloat(a[2]) * d;
-                gesture(v, new float[] {x - d, y, x + d, y}, new float[] {x - f, y, x + f, y});
+                float x = v.getWidth() / 2f, y = v.getHeight() / 2f, f = Float.parseFloat(a[2]);
+                float d = Math.min(x, y) * (f < 1 ? 0.8f : 0.5f);
+                gesture(v, new float[] {x - d, y, x + d, y}, new float[] {x - d * f, y, x + d * f, y}, false);
                 break;
             }
             case "pick": pick(new File(a[1])); break;
@@ -218,14 +225,15 @@ public class StartApp {
         e.caller = caller;
         stack.push(e);
         say("ACTIVITY " + cls.getSimpleName() + (requestCode >= 0 ? " (for result)" : "") + extras(intent));
-        e.ctl = Robolectric.buildActivity(cls, intent);
         try {
-            e.ctl.setup();
-        } finally {
-            if (below != null && below.resumed) {
-                below.ctl.stop();
-                below.resumed = false;
-            }
+            e.ctl = Robolectric.buildActivity(cls, intent).setup();
+        } catch (Throwable t) {
+            stack.remove(e);
+            crash(t);
+        }
+        if (below != null && below.resumed) {
+            below.ctl.stop();
+            below.resumed = false;
         }
     }
 
@@ -312,7 +320,10 @@ public class StartApp {
             }
             data = null;
         } else {
-            data.setData(media.add(f));
+            File onPhone = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), f.getName());
+            onPhone.getParentFile().mkdirs();
+            Files.copy(f.toPath(), onPhone.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            data.setData(media.add(onPhone));
             say("GALLERY picked " + f.getName() + " as " + data.getData());
         }
         shadowOf((Activity) p[0]).receiveResult(request, Activity.RESULT_OK, data);
@@ -435,8 +446,19 @@ public class StartApp {
         if (l != null) l.onStopTrackingTouch(bar);
     }
 
-    /** One finger (x,y) or two (x0,y0,x1,y1) move from `from` to `to` in 10 moves 10 ms apart. */
-    private static void gesture(View v, float[] from, float[] to) {
+    /**
+     * One finger (x,y) or two (x0,y0,x1,y1) put down on v move from `from` to `to` (v's
+     * coordinates) in 10 moves 10 ms apart; a fling lifts at once, else the fingers rest 250 ms
+     * first (no velocity left). The window dispatches the events, as it does a real finger's.
+     */
+    private static void gesture(View v, float[] from, float[] to, boolean fling) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int i = 0; i < from.length; i++) {
+            from[i] += at[i % 2];
+            to[i] += at[i % 2];
+        }
+        v = v.getRootView();
         int n = from.length / 2, second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         long t0 = SystemClock.uptimeMillis();
         touch(v, t0, t0, MotionEvent.ACTION_DOWN, 1, from);
@@ -446,8 +468,10 @@ public class StartApp {
             for (int i = 0; i < p.length; i++) p[i] = from[i] + (to[i] - from[i]) * s / 10f;
             touch(v, t0, t0 + 10 * s, MotionEvent.ACTION_MOVE, n, p);
         }
-        if (n == 2) touch(v, t0, t0 + 100, MotionEvent.ACTION_POINTER_UP | second, 2, to);
-        touch(v, t0, t0 + 100, MotionEvent.ACTION_UP, 1, to);
+        long t = t0 + 100;
+        for (int s = 0; s < 5 && !fling; s++) touch(v, t0, t += 50, MotionEvent.ACTION_MOVE, n, to);
+        if (n == 2) touch(v, t0, t, MotionEvent.ACTION_POINTER_UP | second, 2, to);
+        touch(v, t0, t, MotionEvent.ACTION_UP, 1, to);
     }
 
     private static void touch(View v, long down, long time, int action, int n, float[] xy) {
