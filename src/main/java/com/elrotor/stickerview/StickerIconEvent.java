@@ -6,9 +6,12 @@ import android.view.MotionEvent;
  * What a touch on a sticker's corner icon does.
  */
 public interface StickerIconEvent {
-    void onActionDown(StickerView view, MotionEvent event);
+    default void onActionDown(StickerView view, MotionEvent event) {
+    }
 
-    void onActionMove(StickerView view, MotionEvent event);
+    default void onActionMove(StickerView view, MotionEvent event) {
+    }
 
-    void onActionUp(StickerView view, MotionEvent event);
+    default void onActionUp(StickerView view, MotionEvent event) {
+    }
 }

@@ -1,17 +1,13 @@
 package com.elrotor.flower.photo.frames
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
 import app.listeners.MixerColorClickListener
 
 /**
  * The mixer's background tiles; the last one opens the background categories
  * (MixerColorClickListener).
  */
-class FrameAdapter2(@JvmField val listener: PhotoMixerActivity.FrameActionListener) : RecyclerView.Adapter<FrameAdapter2.FrameViewHolder>() {
+class FrameAdapter2(@JvmField val listener: PhotoMixerActivity.FrameActionListener) : TileAdapter(R.layout.frame_item, R.id.frame) {
 
     @JvmField
     val frameIds = arrayOf(
@@ -21,16 +17,7 @@ class FrameAdapter2(@JvmField val listener: PhotoMixerActivity.FrameActionListen
         R.drawable.bg_16, R.drawable.bg_17, R.drawable.bg_18, R.drawable.bg_19, R.drawable.bg_20,
         R.drawable.moreframes)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FrameViewHolder {
-        return FrameViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.frame_item, parent, false))
-    }
+    override val tiles get() = frameIds
 
-    override fun onBindViewHolder(holder: FrameViewHolder, position: Int) {
-        holder.itemView.findViewById<ImageView>(R.id.frame).setBackgroundResource(frameIds[position])
-        holder.itemView.setOnClickListener(MixerColorClickListener(position, this))
-    }
-
-    override fun getItemCount(): Int = frameIds.size
-
-    inner class FrameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    override fun tapListener(position: Int): View.OnClickListener = MixerColorClickListener(position, this)
 }

@@ -3,6 +3,7 @@ package com.elrotor.flower.photo.frames
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.activity.result.ActivityResultLauncher
 import app.listeners.AppConstant
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.FileOutputStream
 
@@ -122,4 +124,12 @@ fun saveForSticker(activity: Activity, layoutSaving: View) {
         activity.startActivity(Intent(activity, StickerActivity::class.java))
     } catch (e: Exception) {
     }
+}
+
+/**
+ * Downloads the image at path off the main thread, with the editor's DownloadFrameTask; a failure
+ * gives the transparent placeholder.
+ */
+open class ImageDownload(val path: String?, val context: Context) : suspend (CoroutineScope) -> Bitmap? {
+    override suspend fun invoke(scope: CoroutineScope): Bitmap? = context.DownloadFrameTask(path.toString())
 }

@@ -1,6 +1,13 @@
 package com.elrotor.flower.photo.frames
 
+import android.app.Activity
+import android.app.AlertDialog
+import app.listeners.AppConstant
 import app.listeners.CategoryItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -9,11 +16,27 @@ import java.nio.charset.StandardCharsets
 
 /*
  * The lists the frame, background and greeting category screens load from the server, in the
- * style of GreetingActivity's fetchGreetings and parseGreetings. Blocking: call off the main
- * thread.
+ * style of GreetingActivity's loadData, fetchGreetings and parseGreetings.
  */
 
-/** The answer's body, or "" when the request fails. */
+/**
+ * Shows the loading dialog and reads off the main thread, when the device has a network; then, on
+ * the main thread, closes the dialog and shows what was read. Without a network, or with nothing
+ * read, what is shown stays.
+ */
+fun <T> loadInBackground(activity: Activity, dialog: AlertDialog, read: () -> T?, show: (T) -> Unit) {
+    dialog.show()
+    val result = GlobalScope.async {
+        if (AppConstant.isNetworkAvailable(activity)) read() else null
+    }
+    GlobalScope.launch(Dispatchers.Main) {
+        val value = result.await()
+        dialog.dismiss()
+        if (value != null) show(value)
+    }
+}
+
+/** The answer's body, or "" when the request fails. Blocking: call off the main thread. */
 fun fetchText(url: String): String {
     return try {
         String(URL(url).readBytes(), StandardCharsets.UTF_8)

@@ -3,6 +3,7 @@ package com.elrotor.flower.photo.frames;
 import static com.elrotor.flower.photo.frames.TestSupport.answer;
 import static com.elrotor.flower.photo.frames.TestSupport.picture;
 import static com.elrotor.flower.photo.frames.TestSupport.start;
+import static com.elrotor.flower.photo.frames.TestSupport.tap;
 import static com.elrotor.flower.photo.frames.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,12 +53,6 @@ public class FramesTest {
         AppConstant.screenWidth = 320;
         server = StandInServer.start();
         server.setDown(false);
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static PhotoFrameActivity frameScreen() {

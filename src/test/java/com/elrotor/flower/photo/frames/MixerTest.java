@@ -3,6 +3,7 @@ package com.elrotor.flower.photo.frames;
 import static com.elrotor.flower.photo.frames.TestSupport.answer;
 import static com.elrotor.flower.photo.frames.TestSupport.picture;
 import static com.elrotor.flower.photo.frames.TestSupport.start;
+import static com.elrotor.flower.photo.frames.TestSupport.tap;
 import static com.elrotor.flower.photo.frames.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,12 +48,6 @@ public class MixerTest {
     @Before
     public void screen() {
         AppConstant.screenWidth = 320;
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static PhotoMixerActivity open() {
