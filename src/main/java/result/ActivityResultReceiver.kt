@@ -24,7 +24,17 @@ class ActivityResultReceiver(val code: Int, val activity: d_2) : ActivityResultC
                         editor.photo.setImageBitmap(bitmap)
                         TouchListener.matrix = Matrix()
                         TouchListener.savedMatrix = Matrix()
+                        editor.photo.imageMatrix = TouchListener.matrix
                         editor.resetSeekBars()
+                        // Bars already at their defaults fire nothing: the preview is drawn here
+                        editor.photo.setImageBitmap(
+                            editor.applyColorFilter(
+                                bitmap,
+                                editor.contrastSeekbar.progress.toFloat() / 25.0f,
+                                editor.brightSeekbar.progress.toFloat(),
+                                editor.saturationSeekbar.progress.toFloat() / 20.0f
+                            )
+                        )
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -48,6 +48,7 @@ public final class MixerResultCallback implements ActivityResultCallback<Activit
                         // match.
                         MixerMatrices.matrix = new Matrix();
                         MixerMatrices.inverseMatrix = new Matrix();
+                        imageView.setImageMatrix(MixerMatrices.matrix);
                         activity.resetSeekbars();
                         return;
                     }

@@ -69,6 +69,7 @@ class PhotoPickResultHandler(val target: Any) :
                 photoResultHandler.photoBitmap = photobm
                 photoResultHandler.photo.setImageBitmap(photoResultHandler.photoBitmap)
                 FrameTouchListener.reset()
+                photoResultHandler.photo.imageMatrix = FrameTouchListener.matrix
                 photoResultHandler.resetSeekBars()
             } catch (ex: Exception) {
                 ex.printStackTrace()

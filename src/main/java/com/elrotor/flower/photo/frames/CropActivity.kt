@@ -87,16 +87,10 @@ class CropActivity : d_2() {
             shapeView.setImageResource(R.drawable.shape_03)
 
             val tempPhotoPath = cacheDir.absolutePath + "/temp.jpg"
-            var bitmap: Bitmap = if (!File(tempPhotoPath).exists()) {
+            val bitmap: Bitmap = if (!File(tempPhotoPath).exists()) {
                 BitmapFactory.decodeResource(resources, R.drawable.transparent_300x450)
             } else {
                 BitmapFactory.decodeFile(tempPhotoPath)
-            }
-            // A photo wider than the square starts at its width.
-            if (AppConstant.screenWidth > 0 && bitmap.width > AppConstant.screenWidth) {
-                bitmap = Bitmap.createScaledBitmap(
-                    bitmap, AppConstant.screenWidth, bitmap.height * AppConstant.screenWidth / bitmap.width, true
-                )
             }
             photoView.setImageBitmap(bitmap)
 

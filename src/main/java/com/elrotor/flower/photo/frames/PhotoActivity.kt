@@ -119,6 +119,14 @@ class PhotoActivity : ActivityHost() {
                     })
             }
         } catch (e: Exception) {
+            val error = e.message.toString()
+            try {
+                val report = GlobalScope.async {
+                    ErrorReportSender(this@PhotoActivity, "PhotoActivity-showInterstitial", error).send()
+                }
+                GlobalScope.launch(Dispatchers.Main) { report.await() }
+            } catch (_: Exception) {
+            }
         }
     }
 

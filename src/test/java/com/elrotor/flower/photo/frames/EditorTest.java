@@ -8,7 +8,6 @@ import static com.elrotor.flower.photo.frames.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,18 +75,34 @@ public class EditorTest {
         View photo = cropActivity.findViewById(R.id.photo);
         drag(photo, 10, 0);
         assertNotEquals(new Matrix(), ((android.widget.ImageView) photo).getImageMatrix());
-        tap(cropActivity.findViewById(R.id.shapeRecyclerview), 2);
+        tap(cropActivity.findViewById(R.id.shapeRecyclerview), 0);
         cropActivity.findViewById(R.id.doneBtn).performClick();
         assertTrue(cropActivity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(new File(editor.getCacheDir(), "editortemp.png").getPath());
-        // the circle leaves the corners transparent and keeps the photo inside
+        // the square leaves the corners transparent, keeps the photo inside and keeps a point
+        // near the corner that the default circle cuts away
         assertEquals(0, Color.alpha(saved.getPixel(0, 0)));
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() * 11 / 100, saved.getHeight() * 11 / 100));
 
         shadowOf(editor).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(cropActivity).getResultIntent());
         assertEquals(saved.getWidth(), editor.photoBitmap.getWidth());
-        assertNotNull(editor.photo.getDrawable());
+        int mid = saved.getWidth() / 2;
+        int filtered = editor.applyColorFilter(saved, 1f, 15f, 0.75f).getPixel(mid, mid);
+        assertNotEquals(Color.RED, filtered);
+
+        // a second crop after a drag and a moved bar: bars back at the defaults, photo unmoved
+        drag(editor.bg, 30, 20);
+        editor.brightSeekbar.setProgress(40);
+        shadowOf(editor).receiveResult(cropRequest, Activity.RESULT_OK, null);
+        assertEquals(15, editor.brightSeekbar.getProgress());
+        assertEquals(25, editor.contrastSeekbar.getProgress());
+        assertEquals(15, editor.saturationSeekbar.getProgress());
+        assertTrue(editor.photo.getImageMatrix().isIdentity());
+        // and a third, with the bars already at the defaults, still shows the filtered preview
+        shadowOf(editor).receiveResult(cropRequest, Activity.RESULT_OK, null);
+        assertEquals(filtered, ((BitmapDrawable) editor.photo.getDrawable()).getBitmap().getPixel(mid, mid));
     }
 
     @Test

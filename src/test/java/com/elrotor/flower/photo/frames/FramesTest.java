@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -93,9 +94,19 @@ public class FramesTest {
         screen.brightSeekbar.setProgress(90);
         assertNotNull(screen.photo.getColorFilter());
 
+        // a second photo comes unmoved, with the bars back at the defaults
+        screen.findViewById(R.id.photoBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryBtn).performClick();
+        answer(screen, new Intent().setData(picture(Color.MAGENTA, 100, 100)));
+        assertTrue(screen.photo.getImageMatrix().isIdentity());
+        assertEquals(15, screen.brightSeekbar.getProgress());
+
         screen.findViewById(R.id.saveBtn).performClick();
         assertEquals(View.GONE, screen.brightnessLayout.getVisibility());
-        assertTrue(new File(screen.getCacheDir(), "temp2.jpg").exists());
+        Bitmap saved = BitmapFactory.decodeFile(new File(screen.getCacheDir(), "temp2.jpg").getPath());
+        // inside the frame, where the small photo does not reach: white, not black
+        int uncovered = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() * 3 / 4);
+        assertTrue(Color.red(uncovered) > 240 && Color.green(uncovered) > 240 && Color.blue(uncovered) > 240);
         assertEquals(StickerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

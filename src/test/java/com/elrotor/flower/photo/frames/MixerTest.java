@@ -93,10 +93,16 @@ public class MixerTest {
         assertEquals(255, Color.alpha(square.getPixel(30, 30)));
         assertEquals(0, Color.alpha(square.getPixel(0, 0)));
 
+        // the new photo comes unmoved, with the bars back at the defaults
+        t = SystemClock.uptimeMillis();
+        mixer.bg.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        mixer.bg.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 140, 90, 0));
+        mixer.brightSeekbar.setProgress(60);
         Matrix before = MixerMatrices.matrix;
         shadowOf(mixer).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         assertEquals(320, mixer.photoBitmap.getWidth());
         assertNotSame(before, MixerMatrices.matrix);
+        assertTrue(mixer.photo.getImageMatrix().isIdentity());
         assertEquals(15, mixer.brightSeekbar.getProgress());
     }
 

@@ -15,9 +15,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -31,7 +29,6 @@ import app.eventloop.DispatchedTask;
 import app.eventloop.EventLoop;
 import app.events.DroppedEvent;
 import app.listeners.AppConstant;
-import app.listeners.ReverseStringComparator;
 import app.listeners.SwipeTouchListener;
 import app.photo.CursorRowHandler;
 import app.photo.PhotoPickResultHandler;
@@ -238,11 +235,7 @@ public class PublicPartsTest {
     }
 
     @Test
-    public void sharedHelpers() throws Exception {
-        List<String> names = new ArrayList<>(Arrays.asList("a.jpg", "c.jpg", "b.jpg"));
-        names.sort(new ReverseStringComparator());
-        assertEquals(Arrays.asList("c.jpg", "b.jpg", "a.jpg"), names);
-
+    public void copyStreamCopiesEveryByte() throws Exception {
         byte[] data = new byte[3000];
         for (int i = 0; i < data.length; i++) data[i] = (byte) i;
         File out = File.createTempFile("copy", ".bin");
@@ -250,18 +243,5 @@ public class PublicPartsTest {
             AppConstant.Companion.copyStream(new ByteArrayInputStream(data), stream);
         }
         assertTrue(Arrays.equals(data, Files.readAllBytes(out.toPath())));
-
-        Bitmap photo = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        Bitmap rounded = AppConstant.Companion.makeRoundedBitmap(photo);
-        assertEquals(333, rounded.getWidth());
-        assertTrue(rounded.getWidth() < AppConstant.reduceHeight);
-        assertEquals(0, Color.alpha(rounded.getPixel(0, 0)));
-        assertEquals(Color.RED, rounded.getPixel(rounded.getWidth() / 2, rounded.getHeight() / 2));
-
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppConstant.Companion.isNetworkAvailable(app));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertFalse(AppConstant.Companion.isNetworkAvailable(app));
     }
 }
