@@ -1,6 +1,7 @@
 package com.elrotor.flower.photo.frames;
 
 import static com.elrotor.flower.photo.frames.TestSupport.answer;
+import static com.elrotor.flower.photo.frames.TestSupport.drag;
 import static com.elrotor.flower.photo.frames.TestSupport.picture;
 import static com.elrotor.flower.photo.frames.TestSupport.start;
 import static com.elrotor.flower.photo.frames.TestSupport.tap;
@@ -21,8 +22,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,13 +48,6 @@ public class EditorTest {
     @Before
     public void screen() {
         AppConstant.screenWidth = 320;
-    }
-
-    private static void drag(View view, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.elrotor.flower.photo.frames;
 
 import static com.elrotor.flower.photo.frames.TestSupport.answer;
+import static com.elrotor.flower.photo.frames.TestSupport.drag;
 import static com.elrotor.flower.photo.frames.TestSupport.picture;
 import static com.elrotor.flower.photo.frames.TestSupport.start;
 import static com.elrotor.flower.photo.frames.TestSupport.tap;
@@ -22,8 +23,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,9 +80,7 @@ public class FramesTest {
         assertEquals(333, screen.photoBitmap.getWidth());
         assertEquals(0, Color.alpha(screen.photoBitmap.getPixel(0, 0)));
 
-        long t = SystemClock.uptimeMillis();
-        screen.frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        screen.frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 70, 95, 0));
+        drag(screen.frame, 20, 45);
         float[] values = new float[9];
         screen.photo.getImageMatrix().getValues(values);
         assertEquals(45f, values[Matrix.MTRANS_Y], 0.01f);

@@ -1,6 +1,7 @@
 package com.elrotor.flower.photo.frames;
 
 import static com.elrotor.flower.photo.frames.TestSupport.answer;
+import static com.elrotor.flower.photo.frames.TestSupport.drag;
 import static com.elrotor.flower.photo.frames.TestSupport.picture;
 import static com.elrotor.flower.photo.frames.TestSupport.start;
 import static com.elrotor.flower.photo.frames.TestSupport.tap;
@@ -80,10 +81,7 @@ public class MixerTest {
         crop = start(Crop2Activity.class, cropRequest);
         shadowOf(Looper.getMainLooper()).idle();
         View photo = crop.findViewById(R.id.photo);
-        long t = SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+        drag(photo, -100, -100);
         tap(crop.findViewById(R.id.shapeRecyclerview), 0);
         outline = crop.findViewById(R.id.shape);
         assertEquals(R.drawable.shape_01, shadowOf(outline.getDrawable()).getCreatedFromResId());
@@ -94,9 +92,7 @@ public class MixerTest {
         assertEquals(0, Color.alpha(square.getPixel(0, 0)));
 
         // the new photo comes unmoved, with the bars back at the defaults
-        t = SystemClock.uptimeMillis();
-        mixer.bg.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        mixer.bg.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 140, 90, 0));
+        drag(mixer.bg, 40, -10);
         mixer.brightSeekbar.setProgress(60);
         Matrix before = MixerMatrices.matrix;
         shadowOf(mixer).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
@@ -109,15 +105,13 @@ public class MixerTest {
     @Test
     public void touchMovesAndZoomsThePhoto() {
         PhotoMixerActivity mixer = open();
-        long t = SystemClock.uptimeMillis();
-        mixer.bg.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        mixer.bg.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 140, 90, 0));
-        mixer.bg.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 140, 90, 0));
+        drag(mixer.bg, 40, -10);
         float[] values = new float[9];
         MixerMatrices.matrix.getValues(values);
         assertEquals(40f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(-10f, values[Matrix.MTRANS_Y], 0.01f);
 
+        long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
