@@ -1,6 +1,7 @@
 // Stand-in for the app's web servers (the *.example hosts): a local HTTP server serving the lists
 // and images shipped in stubs/device-data/standin, and logging the POSTed reports and views.
-// start() also routes https://*.example to it; the device has no other network.
+// start() also routes https://*.example to it; the device has no other network and, as a device
+// does, refuses network use on the main thread.
 package device;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -85,11 +86,23 @@ public final class StandInServer {
     static final class Route extends URLStreamHandler {
         @Override
         protected URLConnection openConnection(URL u) throws IOException {
+            if (onMainThread()) throw new android.os.NetworkOnMainThreadException();
             String port = System.getProperty("standin.port");
             if (!u.getHost().endsWith(".example") || port == null) {
                 throw new java.net.UnknownHostException(u.getHost() + " (stand-in device: no network)");
             }
             return new URL("http", "127.0.0.1", Integer.parseInt(port), u.getFile()).openConnection();
+        }
+
+        /** Whether the caller is the main thread of its own sandbox (each has its own Looper). */
+        private static boolean onMainThread() {
+            try {
+                Class<?> looper = Class.forName("android.os.Looper", true, Thread.currentThread().getContextClassLoader());
+                Object main = looper.getMethod("getMainLooper").invoke(null);
+                return main != null && (boolean) looper.getMethod("isCurrentThread").invoke(main);
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
         }
     }
 

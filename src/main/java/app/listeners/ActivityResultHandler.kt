@@ -49,17 +49,16 @@ class ActivityResultHandler(@JvmField val activity: d_2, @JvmField val kind: Int
                         // A missing result URI or an unreadable stream throws here. It is only
                         // logged, so the crop screen is not opened.
                         val iStream = mixer.contentResolver.openInputStream(data!!)!!
-                        val out = FileOutputStream(outputImg)
-                        // Above API 29 the copy uses u71.d; otherwise it uses copyStream.
-                        if (Build.VERSION.SDK_INT > 29) {
-                            u71.d(iStream, out)
-                        } else {
-                            AppConstant.copyStream(iStream, out)
-                        }
-                        // copyStream leaves both streams open, so they are closed here before the
-                        // crop screen starts.
-                        out.close()
-                        iStream.close()
+                        // copyStream leaves both streams open, so use closes them, also when the
+                        // copy fails, before the crop screen starts.
+                        iStream.use { FileOutputStream(outputImg).use { out ->
+                            // Above API 29 the copy uses u71.d; otherwise it uses copyStream.
+                            if (Build.VERSION.SDK_INT > 29) {
+                                u71.d(iStream, out)
+                            } else {
+                                AppConstant.copyStream(iStream, out)
+                            }
+                        } }
                         // The intent carries no extras; the picked image is left in temp.jpg.
                         val intent_crop_free = Intent(mixer, Crop2Activity::class.java)
                         mixer.stickerLauncher.launch(intent_crop_free)

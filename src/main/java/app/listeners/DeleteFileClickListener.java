@@ -16,11 +16,11 @@ public final class DeleteFileClickListener implements View.OnClickListener {
 public final void onClick(View v) {
 			// If the "path" extra is absent, new File throws NullPointerException.
 			File pathFile = new File(activity.getIntent().getStringExtra("path"));
+			boolean deleted = true;
 			if (pathFile.exists()) {
 				// Delete the file together with everything below it
 				h8.a_2 walk = new h8.a_2(pathFile);
 				a8.a_2 files = walk.new b_2();
-				boolean deleted = true;
 				while (files.hasNext()) {
 					File file = (File) files.next();
 					// A file that no longer exists counts as deleted, and one failed delete does
@@ -28,10 +28,11 @@ public final void onClick(View v) {
 					deleted = (file.delete() || !file.exists()) && deleted;
 				}
 			}
-			// The result echoes the path back, even when nothing existed to delete.
+			// The result echoes the path back, even when nothing existed to delete; it is OK only
+			// when nothing is left.
 			Intent data = activity.getIntent();
 			data.putExtra("path", activity.getIntent().getStringExtra("path"));
-			activity.setResult(-1, data);
+			activity.setResult(deleted ? -1 : 0, data);
 			activity.finish();
 		}
 	}

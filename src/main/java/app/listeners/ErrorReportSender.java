@@ -66,11 +66,12 @@ public final class ErrorReportSender extends d8.g_2 implements i8.p_2 {
 			// setDoOutput makes the connection send a body, which switches an HTTP request to
 			// POST.
 			urlConnection.setDoOutput(true);
-			OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
-			writer.write(data);
-			writer.flush();
+			try (OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream())) {
+				writer.write(data);
+				writer.flush();
+			}
 			// Opening the input stream sends the request
-			new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+			new BufferedReader(new InputStreamReader(urlConnection.getInputStream())).close();
 			result = true;
 		} catch (Exception e) {
 			// Network and encoding failures are swallowed, and the caller only sees false.

@@ -8,8 +8,7 @@ import j8.e_2;
 
 /**
  * Hides the background and brightness panels, then saves the collage. The save runs only after
- * both panels exist and are set to GONE. Any exception is dropped, so a failed save gives no
- * feedback.
+ * both panels exist and are set to GONE. Any exception is printed.
  */
 public final class HideLayoutsClickListener implements View.OnClickListener {
 
@@ -41,6 +40,7 @@ public final class HideLayoutsClickListener implements View.OnClickListener {
                 throw null;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

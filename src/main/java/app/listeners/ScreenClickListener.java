@@ -100,8 +100,8 @@ public final class ScreenClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // Both panels are set to GONE (8) before saveAndOpenSticker runs. Any
-                    // exception raised earlier in this block skips the save, and the catch drops
-                    // it silently.
+                    // exception raised earlier in this block skips the save, and the catch prints
+                    // it.
                     view3.setVisibility(8);
                     View view4 = photoFrameActivity.brightnessLayout;
                     if (view4 == null) {
@@ -112,6 +112,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     photoFrameActivity.saveAndOpenSticker();
                     return;
                 } catch (Exception e2) {
+                    e2.printStackTrace();
                     return;
                 }
             }

@@ -107,7 +107,7 @@ class ShareClickListener(
                     val resultCode = PhotoActivity.DEFAULT_VALUE
                     try {
                         // This branch offers a chooser with type image/png. Any exception here is
-                        // swallowed without logging.
+                        // printed.
                         val share = Intent()
                         share.action = Intent.ACTION_SEND
                         share.putExtra(
@@ -121,6 +121,7 @@ class ShareClickListener(
                         share.type = "image/png"
                         photoActivity.startActivity(Intent.createChooser(share, "Send to..."))
                     } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }

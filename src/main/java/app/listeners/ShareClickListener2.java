@@ -66,7 +66,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                     brightnessLayout.setVisibility(View.GONE);
                     activity.saveAndOpenSticker();
                 } catch (Exception e) {
-                    // Ignore
+                    e.printStackTrace();
                 }
                 return;
             }

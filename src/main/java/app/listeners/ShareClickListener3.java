@@ -146,6 +146,7 @@ public final class ShareClickListener3 implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e3) {
+                    e3.printStackTrace();
                 }
             }
         }

@@ -28,9 +28,10 @@ public final class ToggleClickListener implements View.OnClickListener {
         GreetingActivity greetingActivity = (GreetingActivity) this.activity;
         j8.e_2.e(greetingActivity, "this$0");
         try {
-          // Any exception from loadData is swallowed.
+          // Any exception from loadData is printed.
           greetingActivity.loadData();
         } catch (Exception e) {
+          e.printStackTrace();
         }
         return;
       case 1:

@@ -53,15 +53,15 @@ class PhotoPickResultHandler(val target: Any) :
                 // A missing URI or stream throws NullPointerException, which the catch logs;
                 // photoBitmap is then left as it was.
                 val inputStream = photoResultHandler.contentResolver.openInputStream(imageUri!!)!!
-                val fout = FileOutputStream(imgfile)
-                // Above API 29 one copy routine is used, otherwise the other.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    u71.d(inputStream, fout)
-                } else {
-                    AppConstant.copyStream(inputStream, fout)
-                }
-                fout.close()
-                inputStream.close()
+                // use closes both streams, also when the copy fails.
+                inputStream.use { FileOutputStream(imgfile).use { fout ->
+                    // Above API 29 one copy routine is used, otherwise the other.
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                        u71.d(inputStream, fout)
+                    } else {
+                        AppConstant.copyStream(inputStream, fout)
+                    }
+                } }
                 var photobm = BitmapFactory.decodeFile(
                     photoResultHandler.cacheDir.absolutePath + "/temp.jpg"
                 )

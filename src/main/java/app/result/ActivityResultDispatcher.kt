@@ -45,15 +45,15 @@ class ActivityResultDispatcher(
                         // and CropActivity is then not launched.
                         val inputStream =
                             photoEditorActivity.contentResolver.openInputStream(imageUri!!)!!
-                        val fout = FileOutputStream(imgFile)
-                        // Above API 29 one copy routine is used, otherwise the other.
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                            u71.d(inputStream, fout)
-                        } else {
-                            AppConstant.copyStream(inputStream, fout)
-                        }
-                        fout.close()
-                        inputStream.close()
+                        // use closes both streams, also when the copy fails.
+                        inputStream.use { FileOutputStream(imgFile).use { fout ->
+                            // Above API 29 one copy routine is used, otherwise the other.
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                                u71.d(inputStream, fout)
+                            } else {
+                                AppConstant.copyStream(inputStream, fout)
+                            }
+                        } }
                         val intent = Intent(photoEditorActivity, CropActivity::class.java)
                         photoEditorActivity.resultLauncher.launch(intent)
                     } catch (ex: Exception) {

@@ -13,7 +13,11 @@ suspend fun Context.DownloadFrameTask(url: String): Bitmap? {
         val urlConnection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
         urlConnection.doInput = true
         urlConnection.connect()
-        BitmapFactory.decodeStream(urlConnection.inputStream)
+        try {
+            urlConnection.inputStream.use { BitmapFactory.decodeStream(it) }
+        } finally {
+            urlConnection.disconnect()
+        }
     } catch (e: java.lang.Exception) {
         BitmapFactory.decodeResource(
             resources,

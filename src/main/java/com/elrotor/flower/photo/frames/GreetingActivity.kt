@@ -17,6 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
 
 import app.base.ActivityHost
 
@@ -231,7 +232,8 @@ class GreetingActivity : ActivityHost() {
                 true
 
             }
-            GlobalScope.launch(Dispatchers.Main) {
+            // Cancelled when the screen is destroyed, so a closed screen is left alone.
+            lifecycleScope.launch(Dispatchers.Main) {
                 val r = result.await()
                 // Dismissed on the main thread whatever the outcome of the background job.
                 downLoadingDialog.dismiss()
@@ -271,16 +273,17 @@ class GreetingActivity : ActivityHost() {
             val obj: JSONObject = JSONObject(json)
             val array: JSONArray? = obj.getJSONArray("Greetings")
             if (array != null) {
-                // The old list is replaced only once a "Greetings" array is found. A missing array
-                // throws before this point and keeps the previous list. A malformed entry stops
-                // the loop, leaving the entries read so far.
-                AppConstant.pendingNames = ArrayList<String>()
+                // The old list is replaced only once the whole "Greetings" array is read. A
+                // missing array or a malformed entry throws before this point and keeps the
+                // previous list.
+                val names = ArrayList<String>()
                 val length: Int = array.length()
                 for (i in 0 until length) {
                     val jsonObject: JSONObject = array.getJSONObject(i)
-                    AppConstant.pendingNames
+                    names
                         .add(jsonObject.getString("imgurl"))
                 }
+                AppConstant.pendingNames = names
             }
         } catch (e: JSONException) {
         }
@@ -325,7 +328,7 @@ class GreetingActivity : ActivityHost() {
                     })
             }
         } catch (e: java.lang.Exception) {
-            val x: String = e.localizedMessage
+            val x: String = e.localizedMessage.toString()
             try {
                 val result = GlobalScope.async {
                     ErrorReportSender(

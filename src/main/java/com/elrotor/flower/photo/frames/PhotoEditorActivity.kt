@@ -324,11 +324,11 @@ class PhotoEditorActivity : d_2() {
             )
             this.layoutSaving.draw(Canvas(createBitmap))
             val file = File(this.cacheDir.absolutePath + "/" + "temp2" + ".jpg")
-            val fileOutputStream = FileOutputStream(file)
-            // JPEG drops the alpha channel, so transparent areas come out opaque.
-            createBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // JPEG drops the alpha channel, so transparent areas come out opaque.
+                createBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)
+                fileOutputStream.flush()
+            }
             // Started only after the file has been written and closed.
             startActivity(Intent(this, StickerActivity::class.java))
         } catch (e: Exception) {

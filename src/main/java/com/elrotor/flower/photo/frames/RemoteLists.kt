@@ -1,7 +1,8 @@
 package com.elrotor.flower.photo.frames
 
-import android.app.Activity
 import android.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import app.listeners.AppConstant
 import app.listeners.CategoryItem
 import kotlinx.coroutines.Dispatchers
@@ -21,15 +22,15 @@ import java.nio.charset.StandardCharsets
 
 /**
  * Shows the loading dialog and reads off the main thread, when the device has a network; then, on
- * the main thread, closes the dialog and shows what was read. Without a network, or with nothing
- * read, what is shown stays.
+ * the main thread, closes the dialog and shows what was read, unless the screen is destroyed by
+ * then. Without a network, or with nothing read, what is shown stays.
  */
-fun <T> loadInBackground(activity: Activity, dialog: AlertDialog, read: () -> T?, show: (T) -> Unit) {
+fun <T> loadInBackground(activity: AppCompatActivity, dialog: AlertDialog, read: () -> T?, show: (T) -> Unit) {
     dialog.show()
     val result = GlobalScope.async {
         if (AppConstant.isNetworkAvailable(activity)) read() else null
     }
-    GlobalScope.launch(Dispatchers.Main) {
+    activity.lifecycleScope.launch(Dispatchers.Main) {
         val value = result.await()
         dialog.dismiss()
         if (value != null) show(value)

@@ -282,6 +282,7 @@ class StickerActivity : d_2() {
             }  else {
 
                 imageFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + "FrameStudio"), imgFilePath)
+                imageFile.parentFile?.mkdirs()
                 fos = FileOutputStream(imageFile)
                 realPath = imageFile.absolutePath
 
@@ -294,7 +295,9 @@ class StickerActivity : d_2() {
             }
         }
         catch (e: Exception) {
-
+            e.printStackTrace()
+            stickerview.isSaving = false
+            stickerview.invalidate()
             return
         }
 

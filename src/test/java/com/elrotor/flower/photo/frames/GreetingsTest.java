@@ -30,6 +30,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Greeting categories, browsing and sharing. */
@@ -115,9 +120,35 @@ public class GreetingsTest {
     }
 
     @Test
+    public void leavingWhileLoadingLeavesTheClosedScreenAlone() throws InterruptedException {
+        // every background worker is held, so the load can only end once the screen is gone
+        int workers = Math.max(2, Runtime.getRuntime().availableProcessors());
+        CountDownLatch held = new CountDownLatch(workers);
+        CountDownLatch gone = new CountDownLatch(1);
+        for (int i = 0; i < workers; i++) {
+            Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                held.countDown();
+                try {
+                    gone.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        held.await();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GreetingActivity.class).putExtra("category", "love").putExtra("count", 3);
+        ActivityController<GreetingActivity> screen = Robolectric.buildActivity(GreetingActivity.class, intent).setup();
+        screen.pause().stop().destroy();
+        gone.countDown();
+        assertTrue(waitFor(() -> AppConstant.pendingNames.size() == 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().page.getBackground());
+    }
+
+    @Test
     public void offlineOrEmptyAnswersKeepTheHeldList() {
         AppConstant.pendingNames = new ArrayList<>(Arrays.asList("https://greetings.example/images/love_1.png", "https://greetings.example/images/love_2.png"));
         greetingParse("{\"Other\":[]}");
+        greetingParse("{\"Greetings\":[{\"imgurl\":\"x\"},{}]}");
         assertEquals(2, AppConstant.pendingNames.size());
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

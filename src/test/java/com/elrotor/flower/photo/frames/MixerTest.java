@@ -103,6 +103,16 @@ public class MixerTest {
     }
 
     @Test
+    public void photoNarrowerThanTheCropShowsAtItsSize() throws Exception {
+        PhotoMixerActivity mixer = open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryBtn).performClick();
+        answer(mixer, new Intent().setData(picture(Color.BLUE, 300, 400)));
+        Crop2Activity crop = start(Crop2Activity.class, shadowOf(mixer).getNextStartedActivityForResult().intent);
+        ImageView photo = crop.findViewById(R.id.photo);
+        assertEquals(300, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void touchMovesAndZoomsThePhoto() {
         PhotoMixerActivity mixer = open();
         drag(mixer.bg, 40, -10);
