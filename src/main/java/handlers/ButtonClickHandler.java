@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.PhotoEditorActivity;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Code 2 toggles the brightness panel of a PhotoEditorActivity and hides its background panel.
  */
 public final class ButtonClickHandler implements View.OnClickListener {
     public final int code;
-    public final d_2 activity;
+    public final AppCompatActivity activity;
 
-    public ButtonClickHandler(int code, d_2 activity) {
+    public ButtonClickHandler(int code, AppCompatActivity activity) {
         this.code = code;
         this.activity = activity;
     }

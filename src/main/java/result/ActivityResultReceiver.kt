@@ -7,10 +7,10 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.elrotor.flower.photo.frames.PhotoEditorActivity
 import com.elrotor.flower.photo.frames.TouchListener
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 
 // Crop result callback: code 1 serves the photo editor
-class ActivityResultReceiver(val code: Int, val activity: d_2) : ActivityResultCallback<ActivityResult> {
+class ActivityResultReceiver(val code: Int, val activity: AppCompatActivity) : ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
         when (code) {

@@ -1,8 +1,8 @@
 package app.base
 
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Common base of the screens that the share listeners take as their host.
  */
-open class ActivityHost : d_2()
+open class ActivityHost : AppCompatActivity()

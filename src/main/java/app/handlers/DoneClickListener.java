@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.Crop2Activity;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,9 +17,9 @@ import java.io.FileOutputStream;
  */
 public final class DoneClickListener implements View.OnClickListener {
     public final int code;
-    public final d_2 activity;
+    public final AppCompatActivity activity;
 
-    public DoneClickListener(int code, d_2 activity) {
+    public DoneClickListener(int code, AppCompatActivity activity) {
         this.code = code;
         this.activity = activity;
     }

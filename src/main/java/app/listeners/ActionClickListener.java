@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.CropActivity;
 import com.elrotor.flower.photo.frames.PhotoMixerActivity;
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,9 +18,9 @@ import java.io.FileOutputStream;
  */
 public final class ActionClickListener implements View.OnClickListener {
 	public final int action;
-    public final d_2 target;
+    public final AppCompatActivity target;
 
-    public ActionClickListener(d_2 target, int action) {
+    public ActionClickListener(AppCompatActivity target, int action) {
         this.action = action;
         this.target = target;
     }

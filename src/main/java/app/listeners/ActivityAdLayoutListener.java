@@ -10,16 +10,16 @@ import android.view.WindowMetrics;
 import com.elrotor.flower.photo.frames.FrameActivity;
 import com.elrotor.flower.photo.frames.MainActivity;
 import com.elrotor.flower.photo.frames.R;
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * kind 0 serves FrameActivity and any other value serves MainActivity, so the cast fails if
  * activity is the other type.
  */
 public final class ActivityAdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {	
-	public final d_2 activity;
+	public final AppCompatActivity activity;
 	public final int kind;
-    public ActivityAdLayoutListener(d_2 activity, int kind) {
+    public ActivityAdLayoutListener(AppCompatActivity activity, int kind) {
 				this.kind = kind;
 				this.activity = activity;
 			}

@@ -10,12 +10,12 @@ import com.elrotor.flower.photo.frames.Crop2Activity
 import com.elrotor.flower.photo.frames.CropActivity
 import com.elrotor.flower.photo.frames.PhotoEditorActivity
 import com.elrotor.flower.photo.frames.PhotoMixerActivity
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.io.FileOutputStream
 
 // Picker result callback: kind 0 serves the photo editor, any other kind the photo mixer
-class ActivityResultHandler(@JvmField val activity: d_2, @JvmField val kind: Int) : ActivityResultCallback<ActivityResult> {
+class ActivityResultHandler(@JvmField val activity: AppCompatActivity, @JvmField val kind: Int) : ActivityResultCallback<ActivityResult> {
 
     /**
      * The cast depends only on kind and runs outside the try. Kind 0 needs a PhotoEditorActivity,

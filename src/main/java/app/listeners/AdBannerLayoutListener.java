@@ -11,7 +11,9 @@ import com.elrotor.flower.photo.frames.AlbumActivity;
 import com.elrotor.flower.photo.frames.FrameCategoryActivity;
 import com.elrotor.flower.photo.frames.R;
 
-import j8.e_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Layout callback that sets up and requests a banner once. Tag 0 means the host is an
@@ -19,9 +21,9 @@ import j8.e_2;
  */
 public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int tag;
-    public final e.d_2 host;
+    public final AppCompatActivity host;
 
-    public AdBannerLayoutListener(e.d_2 host, int tag) {
+    public AdBannerLayoutListener(AppCompatActivity host, int tag) {
         this.tag = tag;
         this.host = host;
     }
@@ -35,7 +37,6 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 // Ad banner initializer for AlbumActivity
                 AlbumActivity activity = (AlbumActivity) host;
                 int tag = AlbumActivity.placeholder;
-                e_2.e(activity, "this$0");
                 // Global layout fires many times. Here activityPaused is the once-only flag, so
                 // the ad is configured and requested only on the first pass.
                 if (!activity.activityPaused) {
@@ -43,7 +44,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
 
                     q3.i_2 adView = activity.adView;
                     if (adView == null) {
-                        e_2.g("adView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
                     // The unit id is set before the size and before the request.
@@ -51,14 +52,14 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
 
                     q3.i_2 adView2 = activity.adView;
                     if (adView2 == null) {
-                        e_2.g("adView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
 
                     // The ad width comes from the container width.
                     View adContainerView = activity.adContainerView;
                     if (adContainerView == null) {
-                        e_2.g("adContainerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
                         throw null;
                     }
 
@@ -69,9 +70,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     // If the ad hasn't been laid out, default to the full screen width.
                     if (Build.VERSION.SDK_INT >= 30) {
                         WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
-                        e_2.d(windowMetrics, "getWindowManager().getCurrentWindowMetrics()");
                         Rect bounds = windowMetrics.getBounds();
-                        e_2.d(bounds, "windowMetrics.bounds");
                         if (adWidthPixels == 0f) {
                             adWidthPixels = bounds.width();
                         }
@@ -91,7 +90,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
 
                     q3.i_2 adView3 = activity.adView;
                     if (adView3 == null) {
-                        e_2.g("adView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
                     q3.i_2 banner = adView3;
@@ -107,28 +106,27 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 // Ad banner initializer for FrameCategoryActivity
                 FrameCategoryActivity activity = (FrameCategoryActivity) host;
                 int tag = FrameCategoryActivity.UNSET_VALUE;
-                e_2.e(activity, "this$0");
                 // Same once-only guard as the first branch, using adRequested.
                 if (!activity.adRequested) {
                     activity.adRequested = true;
 
                     q3.i_2 adView = activity.adView;
                     if (adView == null) {
-                        e_2.g("adView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
                     adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
 
                     q3.i_2 adView2 = activity.adView;
                     if (adView2 == null) {
-                        e_2.g("adView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
 
                     // The ad width comes from the container width.
                     View adContainerView = activity.adContainerView;
                     if (adContainerView == null) {
-                        e_2.g("adContainerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
                         throw null;
                     }
 
@@ -137,9 +135,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     // If the ad hasn't been laid out, default to the full screen width.
                     if (Build.VERSION.SDK_INT >= 30) {
                         WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
-                        e_2.d(windowMetrics, "getWindowManager().getCurrentWindowMetrics()");
                         Rect bounds = windowMetrics.getBounds();
-                        e_2.d(bounds, "windowMetrics.bounds");
                         if (adWidthPixels == 0f) {
                             adWidthPixels = bounds.width();
                         }
@@ -158,7 +154,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
 
                     q3.i_2 adView3 = activity.adView;
                     if (adView3 == null) {
-                        e_2.g("adView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
                     q3.i_2 banner = adView3;

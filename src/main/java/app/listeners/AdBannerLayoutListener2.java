@@ -10,7 +10,7 @@ import android.view.WindowMetrics;
 import com.elrotor.flower.photo.frames.R;
 import com.elrotor.flower.photo.frames.SecondActivity;
 
-import j8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets up the banner the first time layout completes, once the container has a measured width.
@@ -27,7 +27,6 @@ public final class AdBannerLayoutListener2 implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         int defaultValue = SecondActivity.DEFAULT_VALUE;
         SecondActivity secondActivity = this.activity;
-        e_2.e(secondActivity, "this$0");
         // onGlobalLayout fires on every layout pass. The adLoaded flag is set before any work, so
         // setup runs at most once even if a later step throws.
         if (!secondActivity.adLoaded) {
@@ -43,9 +42,7 @@ public final class AdBannerLayoutListener2 implements ViewTreeObserver.OnGlobalL
                         // Fall back to the screen width while the container is not measured yet
                         if (Build.VERSION.SDK_INT >= 30) {
                             WindowMetrics currentWindowMetrics = secondActivity.getWindowManager().getCurrentWindowMetrics();
-                            e_2.d(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
                             Rect bounds = currentWindowMetrics.getBounds();
-                            e_2.d(bounds, "windowMetrics.bounds");
                             if (width == 0.0f) {
                                 width = (float) bounds.width();
                             }
@@ -66,16 +63,16 @@ public final class AdBannerLayoutListener2 implements ViewTreeObserver.OnGlobalL
                             bannerAdView3.a(new q3.e_2(builder));
                             return;
                         }
-                        e_2.g("adView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
-                    e_2.g("adContainerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
                     throw null;
                 }
-                e_2.g("adView");
+                Intrinsics.throwUninitializedPropertyAccessException("adView");
                 throw null;
             }
-            e_2.g("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
     }

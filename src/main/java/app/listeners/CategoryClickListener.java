@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.ShapeAdapter2;
 
-import j8.e_2;
-
 public final class CategoryClickListener implements View.OnClickListener {
     public final ShapeAdapter2 owner;
     public final int index;
@@ -18,7 +16,6 @@ public final class CategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ShapeAdapter2 owner = this.owner;
-        e_2.e(owner, "this$0");
         // The index is fixed at construction. It reports the position the view was bound with, not
         // any later one.
         owner.listener.onMaskChanged(owner.shapeIds[this.index]);

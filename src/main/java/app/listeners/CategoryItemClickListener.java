@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.CategoryItemAdapter;
 
-import j8.e_2;
-
 public final class CategoryItemClickListener implements View.OnClickListener {
     public final CategoryItemAdapter owner;
     public final CategoryItem category;
@@ -18,9 +16,7 @@ public final class CategoryItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CategoryItemAdapter adapter = this.owner;
-        e_2.e(adapter, "this$0");
         CategoryItem item = this.category;
-        e_2.e(item, "$category");
         // Hands over the CategoryItem captured at construction, not a copy. Its fields are public
         // and mutable.
         adapter.listener.onCategoryClick(item);

@@ -5,8 +5,6 @@ import android.view.View;
 import com.elrotor.flower.photo.frames.FrameAdapter;
 import com.elrotor.flower.photo.frames.PhotoEditorActivity;
 
-import j8.e_2;
-
 // The last item opens the picker; the other items pass their resource id to the listener.
 public final class ColorItemClickListener implements View.OnClickListener {
     public final FrameAdapter owner;
@@ -20,7 +18,6 @@ public final class ColorItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FrameAdapter adapter = this.owner;
-        e_2.e(adapter, "this$0");
         Integer[] colorIds = adapter.frameIds;
         // The last index is reserved for the picker. Any position at or above it opens the picker:
         // with 10 ids, positions 0–8 set a resource and 9 opens the picker.

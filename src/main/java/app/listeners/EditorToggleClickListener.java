@@ -6,7 +6,9 @@ import com.elrotor.flower.photo.frames.MainActivity;
 import com.elrotor.flower.photo.frames.PhotoEditorActivity;
 import com.elrotor.flower.photo.frames.PhotoMixerActivity;
 
-import j8.e_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Tag 0 means the host is MainActivity and opens the mixer. Any other tag means
@@ -14,9 +16,9 @@ import j8.e_2;
  */
 public final class EditorToggleClickListener implements View.OnClickListener {
     public final int tag;
-    public final e.d_2 host;
+    public final AppCompatActivity host;
 
-    public EditorToggleClickListener(e.d_2 host, int tag) {
+    public EditorToggleClickListener(AppCompatActivity host, int tag) {
         this.tag = tag;
         this.host = host;
     }
@@ -27,7 +29,6 @@ public final class EditorToggleClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity activity = (MainActivity) host;
                 int tag = MainActivity.DEFAULT_INDEX;
-                e_2.e(activity, "this$0");
                 try {
                     android.content.Intent intent = new android.content.Intent(activity, PhotoMixerActivity.class);
                     activity.startActivity(intent);
@@ -39,13 +40,12 @@ public final class EditorToggleClickListener implements View.OnClickListener {
             default: {
                 PhotoEditorActivity activity = (PhotoEditorActivity) host;
                 int maxTouchId = PhotoEditorActivity.MAX_TOUCH_ID;
-                e_2.e(activity, "this$0");
                 // Exceptions are swallowed, so a failure midway can leave the background toggled
                 // and the brightness panel unchanged.
                 try {
                     View bgLayout = activity.bgLayout;
                     if (bgLayout == null) {
-                        e_2.g("bgLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgLayout");
                         throw null;
                     }
                     // Only VISIBLE counts as shown. INVISIBLE and GONE both switch to VISIBLE.
@@ -53,14 +53,14 @@ public final class EditorToggleClickListener implements View.OnClickListener {
                     if (isVisible) {
                         View bgLayout2 = activity.bgLayout;
                         if (bgLayout2 == null) {
-                            e_2.g("bgLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgLayout");
                             throw null;
                         }
                         bgLayout2.setVisibility(View.GONE);
                     } else {
                         View bgLayout3 = activity.bgLayout;
                         if (bgLayout3 == null) {
-                            e_2.g("bgLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgLayout");
                             throw null;
                         }
                         bgLayout3.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public final class EditorToggleClickListener implements View.OnClickListener {
                     // never leaves both panels open.
                     View brightnessLayout = activity.brightnessLayout;
                     if (brightnessLayout == null) {
-                        e_2.g("brightnessLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                         throw null;
                     }
                     brightnessLayout.setVisibility(View.GONE);

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.MainActivity;
 
-import j8.e_2;
-
 public final class ExitDialogClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final MainActivity activity;
@@ -20,7 +18,6 @@ public final class ExitDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int tag = MainActivity.DEFAULT_INDEX;
         MainActivity act = this.activity;
-        e_2.e(act, "this$0");
         AlertDialog dlg = this.dialog;
         // Dismiss first, so the dialog is no longer showing when the activity finishes.
         dlg.dismiss();

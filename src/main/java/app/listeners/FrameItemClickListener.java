@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.ShapeAdapter;
 
-import j8.e_2;
-
 // Passes the clicked position and column to the adapter's listener.
 public final class FrameItemClickListener implements View.OnClickListener {
     public final int column;
@@ -21,7 +19,6 @@ public final class FrameItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ShapeAdapter adapter = this.owner;
-        e_2.e(adapter, "this$0");
         // Position and column are fixed when the listener is built. A rebound view needs a new
         // listener to report its current values.
         adapter.listener.onItemClick(this.position, this.column);

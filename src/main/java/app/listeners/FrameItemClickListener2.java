@@ -16,7 +16,6 @@ public final class FrameItemClickListener2 implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     FrameAdapter3 frameAdapter3 = this.frameSet;
-    j8.e_2.e(frameAdapter3, "this$0");
     // The last item opens the selector instead of applying a frame
     if (this.index < frameAdapter3.frameIds.length - 1) {
       frameAdapter3.listener.setFrameBackground(frameAdapter3.frameIds[this.index]);

@@ -8,15 +8,17 @@ import android.view.View;
 import com.elrotor.flower.photo.frames.FrameActivity;
 import com.elrotor.flower.photo.frames.MainActivity;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Action 0 expects target to be a FrameActivity, and any other value expects a MainActivity. A
  * mismatch fails at the cast.
  */
 public final class FrameOrStoreClickListener implements View.OnClickListener {
   public final int action;
-  public final e.d_2 target;
+  public final AppCompatActivity target;
 
-  public FrameOrStoreClickListener(e.d_2 fa, int id) {
+  public FrameOrStoreClickListener(AppCompatActivity fa, int id) {
     this.action = id;
     this.target = fa;
   }
@@ -25,7 +27,6 @@ public final class FrameOrStoreClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     if (this.action != 0) {
       MainActivity mainActivity = (MainActivity) this.target;
-      j8.e_2.e(mainActivity, "this$0");
       try {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio"));
@@ -40,7 +41,6 @@ public final class FrameOrStoreClickListener implements View.OnClickListener {
       }
     } else {
       FrameActivity frameActivity = (FrameActivity) this.target;
-      j8.e_2.e(frameActivity, "this$0");
       try {
         frameActivity.loadData();
       } catch (Exception e3) {

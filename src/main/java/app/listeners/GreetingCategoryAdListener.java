@@ -10,7 +10,7 @@ import android.view.WindowMetrics;
 import com.elrotor.flower.photo.frames.GreetingCategoryActivity;
 import com.elrotor.flower.photo.frames.R;
 
-import j8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layout callback that sets up and requests the banner only on its first call.
@@ -26,7 +26,6 @@ public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlob
     public final void onGlobalLayout() {
         int value = GreetingCategoryActivity.DEFAULT_INDEX;
         GreetingCategoryActivity owner = this.activity;
-        e_2.e(owner, "this$0");
         // The flag is set before any work, so every later layout pass returns at once, even if
         // setup below throws.
         if (owner.isLoading) return;
@@ -34,19 +33,19 @@ public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlob
 
         q3.i_2 adView = owner.adView;
         if (adView == null) {
-            e_2.g("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
         adView.setAdUnitId(owner.getResources().getString(R.string.admob_banner_id));
 
         q3.i_2 ad = owner.adView;
         if (ad == null) {
-            e_2.g("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
         View container = owner.adContainerView;
         if (container == null) {
-            e_2.g("adContainerView");
+            Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
             throw null;
         }
 
@@ -54,9 +53,7 @@ public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlob
         float widthPx = container.getWidth();
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics windowMetrics = owner.getWindowManager().getCurrentWindowMetrics();
-            e_2.d(windowMetrics, "getWindowManager().getCurrentWindowMetrics()");
             Rect bounds = windowMetrics.getBounds();
-            e_2.d(bounds, "windowMetrics.bounds");
             if (widthPx == 0.0f) {
                 widthPx = bounds.width();
             }
@@ -76,7 +73,7 @@ public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlob
 
         q3.i_2 banner = owner.adView;
         if (banner == null) {
-            e_2.g("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
         q3.e_2.a_2 builder = new q3.e_2.a_2();

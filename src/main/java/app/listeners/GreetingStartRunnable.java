@@ -2,8 +2,6 @@ package app.listeners;
 
 import com.elrotor.flower.photo.frames.GreetingActivity;
 
-import j8.e_2;
-
 /**
  * Posted task that sets the activity's count to 1 and then shows the paste hint, in that order.
  */
@@ -18,7 +16,6 @@ public final class GreetingStartRunnable implements Runnable {
     public final void run() {
         int tag = GreetingActivity.initialValue;
         GreetingActivity owner = this.activity;
-        e_2.e(owner, "this$0");
         owner.count = 1;
         owner.showPasteHint();
     }

@@ -11,15 +11,19 @@ import com.elrotor.flower.photo.frames.GreetingActivity;
 import com.elrotor.flower.photo.frames.R;
 import com.elrotor.flower.photo.frames.StickerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Action 0 loads the banner of a GreetingActivity, and any other value loads that of a
  * StickerActivity. Each activity's own flag limits this to the first global layout pass.
  */
 public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   public final int action;
-  public final e.d_2 activity;
+  public final AppCompatActivity activity;
 
-  public GreetingStickerAdLayoutListener(e.d_2 fa, int id) {
+  public GreetingStickerAdLayoutListener(AppCompatActivity fa, int id) {
     this.action = id;
     this.activity = fa;
   }
@@ -30,7 +34,6 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
     if (this.action != 0) {
       // The cast fails if the activity does not match the action.
       StickerActivity stickerActivity = (StickerActivity) this.activity;
-      j8.e_2.e(stickerActivity, "this$0");
       if (!stickerActivity.adLoaded) {
         // The flag is set before any of the work, so a pass that throws part-way is never retried.
         // This includes a pass that stops on a null adView or adContainerView.
@@ -46,9 +49,7 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
               // A container that is not measured yet falls back to the window width
               if (Build.VERSION.SDK_INT >= 30) {
                 WindowMetrics currentWindowMetrics = stickerActivity.getWindowManager().getCurrentWindowMetrics();
-                j8.e_2.d(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
                 Rect bounds = currentWindowMetrics.getBounds();
-                j8.e_2.d(bounds, "windowMetrics.bounds");
                 if (width == 0.0f) {
                   // i is only a 0/1 flag meaning that the container reported zero width.
                   i = 1;
@@ -78,25 +79,24 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
                 // Loading happens only after the ad unit id and the size are set.
                 bannerAdView3.a(new q3.e_2(new q3.e_2.a_2()));
               } else {
-                j8.e_2.g("adView");
+                Intrinsics.throwUninitializedPropertyAccessException("adView");
                 throw null;
               }
             } else {
-              j8.e_2.g("adContainerView");
+              Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
               throw null;
             }
           } else {
-            j8.e_2.g("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
           }
         } else {
-          j8.e_2.g("adView");
+          Intrinsics.throwUninitializedPropertyAccessException("adView");
           throw null;
         }
       }
     } else {
       GreetingActivity greetingActivity = (GreetingActivity) this.activity;
-      j8.e_2.e(greetingActivity, "this$0");
       if (!greetingActivity.adReady) {
         // Same rule as in the sticker branch: the flag is set once, before the work, and is never
         // reset here.
@@ -113,9 +113,7 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
               // window width.
               if (Build.VERSION.SDK_INT >= 30) {
                 WindowMetrics currentWindowMetrics2 = greetingActivity.getWindowManager().getCurrentWindowMetrics();
-                j8.e_2.d(currentWindowMetrics2, "getWindowManager().getCurrentWindowMetrics()");
                 Rect bounds2 = currentWindowMetrics2.getBounds();
-                j8.e_2.d(bounds2, "windowMetrics.bounds");
                 if (width2 == 0.0f) {
                   i = 1;
                 } else {
@@ -142,19 +140,19 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
               if (bannerAdView6 != null) {
                 bannerAdView6.a(new q3.e_2(new q3.e_2.a_2()));
               } else {
-                j8.e_2.g("adView");
+                Intrinsics.throwUninitializedPropertyAccessException("adView");
                 throw null;
               }
             } else {
-              j8.e_2.g("adContainerView");
+              Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
               throw null;
             }
           } else {
-            j8.e_2.g("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
           }
         } else {
-          j8.e_2.g("adView");
+          Intrinsics.throwUninitializedPropertyAccessException("adView");
           throw null;
         }
       }

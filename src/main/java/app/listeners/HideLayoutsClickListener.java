@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.PhotoMixerActivity;
 
-import j8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the background and brightness panels, then saves the collage. The save runs only after
@@ -22,7 +22,6 @@ public final class HideLayoutsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int noFlags = PhotoMixerActivity.NO_FLAGS;
         PhotoMixerActivity activity = this.activity;
-        e_2.e(activity, "this$0");
         try {
             View view2 = activity.bgLayout;
             if (view2 != null) {
@@ -32,11 +31,11 @@ public final class HideLayoutsClickListener implements View.OnClickListener {
                     view3.setVisibility(8);
                     activity.saveCollage();
                 } else {
-                    e_2.g("brightnessLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                     throw null;
                 }
             } else {
-                e_2.g("bgLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("bgLayout");
                 throw null;
             }
         } catch (Exception e) {

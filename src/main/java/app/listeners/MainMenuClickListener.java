@@ -5,7 +5,9 @@ import android.view.View;
 import com.elrotor.flower.photo.frames.MainActivity;
 import com.elrotor.flower.photo.frames.PhotoEditorActivity;
 
-import j8.e_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Tag 0 means the host is MainActivity and opens the photo editor. Any other tag means
@@ -13,9 +15,9 @@ import j8.e_2;
  */
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int tag;
-    public final e.d_2 host;
+    public final AppCompatActivity host;
 
-    public MainMenuClickListener(e.d_2 host, int tag) {
+    public MainMenuClickListener(AppCompatActivity host, int tag) {
         this.tag = tag;
         this.host = host;
     }
@@ -26,7 +28,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity activity = (MainActivity) host;
                 int tag = MainActivity.DEFAULT_INDEX;
-                e_2.e(activity, "this$0");
                 // A failure to start the editor is swallowed, leaving the click without effect.
                 try {
                     android.content.Intent intent = new android.content.Intent(activity, PhotoEditorActivity.class);
@@ -39,20 +40,19 @@ public final class MainMenuClickListener implements View.OnClickListener {
             default: {
                 PhotoEditorActivity activity = (PhotoEditorActivity) host;
                 int maxTouchId = PhotoEditorActivity.MAX_TOUCH_ID;
-                e_2.e(activity, "this$0");
                 try {
                     // The dialog is shown first, then both panels are hidden. An exception at any
                     // step silently skips the rest.
                     activity.showSourceDialog();
                     View bgLayout = activity.bgLayout;
                     if (bgLayout == null) {
-                        e_2.g("bgLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgLayout");
                         throw null;
                     }
                     bgLayout.setVisibility(android.view.View.GONE);
                     View brightnessLayout = activity.brightnessLayout;
                     if (brightnessLayout == null) {
-                        e_2.g("brightnessLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                         throw null;
                     }
                     brightnessLayout.setVisibility(android.view.View.GONE);

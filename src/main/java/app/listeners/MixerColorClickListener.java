@@ -5,8 +5,6 @@ import android.view.View;
 import com.elrotor.flower.photo.frames.FrameAdapter2;
 import com.elrotor.flower.photo.frames.PhotoMixerActivity;
 
-import j8.e_2;
-
 // The last item opens the background category; the other items set the background resource.
 public final class MixerColorClickListener implements View.OnClickListener {
     public final FrameAdapter2 owner;
@@ -20,7 +18,6 @@ public final class MixerColorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FrameAdapter2 adapter = this.owner;
-        e_2.e(adapter, "this$0");
         Integer[] colorIds = adapter.frameIds;
         // The last index opens the background category. With 6 ids, positions 0–4 set a resource
         // and 5, or anything higher, opens the category.

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.elrotor.flower.photo.frames.MixerMatrices;
 import com.elrotor.flower.photo.frames.PhotoMixerActivity;
 
-import j8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the result of the launched mixer screen and reloads the edited photo from
@@ -29,14 +29,12 @@ public final class MixerResultCallback implements ActivityResultCallback<Activit
     public final void onActivityResult(ActivityResult result) {
         int noFlags = PhotoMixerActivity.NO_FLAGS;
         PhotoMixerActivity activity = this.activity;
-        e_2.e(activity, "this$0");
         // -1 is RESULT_OK
         if (result.getResultCode() == -1) {
             // Any other result code, such as a cancel, leaves the current photo and transforms
             // untouched.
             try {
                 Bitmap decodeFile = BitmapFactory.decodeFile(activity.getCacheDir().getAbsolutePath() + "/mixertemp.png");
-                e_2.d(decodeFile, "decodeFile(cacheDir.abso…ePath + \"/mixertemp.png\")");
                 activity.photoBitmap = decodeFile;
                 ImageView imageView = activity.photo;
                 if (imageView != null) {
@@ -52,10 +50,10 @@ public final class MixerResultCallback implements ActivityResultCallback<Activit
                         activity.resetSeekbars();
                         return;
                     }
-                    e_2.g("touch3");
+                    Intrinsics.throwUninitializedPropertyAccessException("touch3");
                     throw null;
                 }
-                e_2.g("photo");
+                Intrinsics.throwUninitializedPropertyAccessException("photo");
                 throw null;
             } catch (Exception e) {
                 e.printStackTrace();

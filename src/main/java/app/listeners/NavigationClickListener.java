@@ -11,15 +11,19 @@ import com.elrotor.flower.photo.frames.StickerActivity;
 
 import java.util.Collections;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Action 0 steps back through greetings, and 1 toggles the brightness panel of a
  * PhotoFrameActivity. Any other value toggles the alphabet panel of a StickerActivity.
  */
 public final class NavigationClickListener implements View.OnClickListener {
   public final int action;
-  public final e.d_2 activity;
+  public final AppCompatActivity activity;
 
-  public NavigationClickListener(e.d_2 fa, int id) {
+  public NavigationClickListener(AppCompatActivity fa, int id) {
     this.action = id;
     this.activity = fa;
   }
@@ -30,7 +34,6 @@ public final class NavigationClickListener implements View.OnClickListener {
     switch (this.action) {
       case 0:
         GreetingActivity greetingActivity = (GreetingActivity) this.activity;
-        j8.e_2.e(greetingActivity, "this$0");
         // Step back; past the first entry wrap to the end of a reshuffled list
         if (greetingActivity.currentIndex > 0) {
           greetingActivity.currentIndex--;
@@ -43,18 +46,16 @@ public final class NavigationClickListener implements View.OnClickListener {
         // The new entry is shown before the animation starts on greetingImage.
         greetingActivity.showGreeting();
         Animation loadAnimation = AnimationUtils.loadAnimation(greetingActivity, R.anim.from_center);
-        j8.e_2.d(loadAnimation, "loadAnimation(this@Greet\u2026vity, R.anim.from_center)");
         View imageView = greetingActivity.greeting;
         if (imageView != null) {
           imageView.startAnimation(loadAnimation);
         } else {
-          j8.e_2.g("greeting");
+          Intrinsics.throwUninitializedPropertyAccessException("greeting");
           throw null;
         }
         return;
       case 1:
         PhotoFrameActivity photoFrameActivity = (PhotoFrameActivity) this.activity;
-        j8.e_2.e(photoFrameActivity, "this$0");
         // Any exception in here is swallowed, including the throw after a missing layout field.
         try {
           View view = photoFrameActivity.brightnessLayout;
@@ -71,7 +72,7 @@ public final class NavigationClickListener implements View.OnClickListener {
               if (view2 != null) {
                 view2.setVisibility(8);
               } else {
-                j8.e_2.g("brightnessLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                 throw null;
               }
             } else {
@@ -79,7 +80,7 @@ public final class NavigationClickListener implements View.OnClickListener {
               if (view3 != null) {
                 view3.setVisibility(0);
               } else {
-                j8.e_2.g("brightnessLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                 throw null;
               }
             }
@@ -88,11 +89,11 @@ public final class NavigationClickListener implements View.OnClickListener {
             if (view4 != null) {
               view4.setVisibility(8);
             } else {
-              j8.e_2.g("frameLayout");
+              Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
               throw null;
             }
           } else {
-            j8.e_2.g("brightnessLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
             throw null;
           }
         } catch (Exception e) {
@@ -100,7 +101,6 @@ public final class NavigationClickListener implements View.OnClickListener {
         return;
       default:
         StickerActivity stickerActivity = (StickerActivity) this.activity;
-        j8.e_2.e(stickerActivity, "this$0");
         try {
           View view5 = stickerActivity.alphabetLayout;
           if (view5 != null) {
@@ -114,7 +114,7 @@ public final class NavigationClickListener implements View.OnClickListener {
               if (view6 != null) {
                 view6.setVisibility(8);
               } else {
-                j8.e_2.g("alphabetLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                 throw null;
               }
             } else {
@@ -122,7 +122,7 @@ public final class NavigationClickListener implements View.OnClickListener {
               if (view7 != null) {
                 view7.setVisibility(0);
               } else {
-                j8.e_2.g("alphabetLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                 throw null;
               }
             }
@@ -132,11 +132,11 @@ public final class NavigationClickListener implements View.OnClickListener {
             if (view8 != null) {
               view8.setVisibility(8);
             } else {
-              j8.e_2.g("stickerLayout");
+              Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
               throw null;
             }
           } else {
-            j8.e_2.g("alphabetLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
             throw null;
           }
         } catch (Exception e2) {

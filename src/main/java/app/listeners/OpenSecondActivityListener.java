@@ -6,8 +6,6 @@ import android.view.View;
 import com.elrotor.flower.photo.frames.MainActivity;
 import com.elrotor.flower.photo.frames.SecondActivity;
 
-import j8.e_2;
-
 public final class OpenSecondActivityListener implements View.OnClickListener {
     public final MainActivity activity;
 
@@ -19,7 +17,6 @@ public final class OpenSecondActivityListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity act = this.activity;
         int tag = MainActivity.DEFAULT_INDEX;
-        e_2.e(act, "this$0");
         // Any failure to start SecondActivity is swallowed without logging, so the click then has
         // no visible effect.
         try {

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.PaletteAdapter;
 
-import j8.e_2;
-
 public final class PaletteClickListener implements View.OnClickListener {
     public final PaletteAdapter owner;
     public final int index;
@@ -18,7 +16,6 @@ public final class PaletteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PaletteAdapter owner = this.owner;
-        e_2.e(owner, "this$0");
         // The colour is looked up at click time. An index outside colors throws
         // ArrayIndexOutOfBoundsException.
         int color = owner.colors[this.index];

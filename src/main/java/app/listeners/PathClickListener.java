@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.AlbumAdapter;
 
-import j8.e_2;
-
 public final class PathClickListener implements View.OnClickListener {
     public final AlbumAdapter owner;
     public final String path;
@@ -18,9 +16,7 @@ public final class PathClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AlbumAdapter adapter = this.owner;
-        e_2.e(adapter, "this$0");
         String p = this.path;
-        e_2.e(p, "$path");
         // Opens the path captured when the listener was created, even if the item shown has
         // changed since.
         adapter.navigateToNextScreen.onPhotoSelected(p);

@@ -20,8 +20,6 @@ public final class PathClickListener2 implements View.OnClickListener {
   public final void onClick(View v) {
     String str = this.path;
     FrameAdapter4 frameAdapter4 = this.owner;
-    j8.e_2.e(str, "$path");
-    j8.e_2.e(frameAdapter4, "this$0");
     // Paths shorter than five characters are ignored, and the click then does nothing.
     if (str.length() >= 5) {
       frameAdapter4.pathListener.onPathSelected(str);

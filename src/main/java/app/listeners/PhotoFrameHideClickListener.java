@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.PhotoFrameActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PhotoFrameHideClickListener implements View.OnClickListener {
   public final PhotoFrameActivity activity;
 
@@ -14,7 +16,6 @@ public final class PhotoFrameHideClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     PhotoFrameActivity photoFrameActivity = this.activity;
-    j8.e_2.e(photoFrameActivity, "this$0");
     try {
       // The dialog is shown first. If it throws, the hiding below is skipped and both panels keep
       // their visibility.
@@ -27,11 +28,11 @@ public final class PhotoFrameHideClickListener implements View.OnClickListener {
         if (view2 != null) {
           view2.setVisibility(8);
         } else {
-          j8.e_2.g("brightnessLayout");
+          Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
           throw null;
         }
       } else {
-        j8.e_2.g("frameLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
         throw null;
       }
     } catch (Exception e) {

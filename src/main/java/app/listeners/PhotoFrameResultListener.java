@@ -11,6 +11,8 @@ import androidx.activity.result.ActivityResultCallback;
 import app.coroutines.CoroutineHelpers;
 import kotlinx.coroutines.Dispatchers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PhotoFrameResultListener implements ActivityResultCallback {
     public final PhotoFrameActivity activity;
 
@@ -22,7 +24,6 @@ public final class PhotoFrameResultListener implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         PhotoFrameActivity photoFrameActivity = this.activity;
-        j8.e_2.e(photoFrameActivity, "this$0");
         // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
         if (activityResult.getResultCode() == -1) {
             try {
@@ -41,7 +42,7 @@ public final class PhotoFrameResultListener implements ActivityResultCallback {
                     CoroutineHelpers.launchTask(Dispatchers.getMain(), new PhotoFrameActivity.FrameLoadCoroutine(CoroutineHelpers.asyncTask(new PhotoFrameActivity.FrameDownloadCoroutine(str, photoFrameActivity, null)), photoFrameActivity, null));
                     return;
                 }
-                j8.e_2.g("downLoadingDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("downLoadingDialog");
                 throw null;
             } catch (Exception e) {
                 e.printStackTrace();

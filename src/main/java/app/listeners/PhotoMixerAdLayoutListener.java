@@ -10,6 +10,8 @@ import android.view.WindowMetrics;
 import com.elrotor.flower.photo.frames.PhotoMixerActivity;
 import com.elrotor.flower.photo.frames.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sets up and loads the banner on the first global layout pass; later passes do nothing.
  */
@@ -23,7 +25,6 @@ public final class PhotoMixerAdLayoutListener implements ViewTreeObserver.OnGlob
     @Override
     public final void onGlobalLayout() {
         PhotoMixerActivity photoMixerActivity = this.activity;
-        j8.e_2.e(photoMixerActivity, "this$0");
         if (!photoMixerActivity.frameLoaded) {
             // The flag is set before any of the work, so a pass that throws part-way is never
             // retried. This includes a pass that stops on a null adView or adContainerView.
@@ -41,9 +42,7 @@ public final class PhotoMixerAdLayoutListener implements ViewTreeObserver.OnGlob
                             // Window bounds matter only as a fallback; a container with a measured
                             // width keeps that width.
                             WindowMetrics currentWindowMetrics = photoMixerActivity.getWindowManager().getCurrentWindowMetrics();
-                            j8.e_2.d(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
                             Rect bounds = currentWindowMetrics.getBounds();
-                            j8.e_2.d(bounds, "windowMetrics.bounds");
                             if (width == 0.0f) {
                                 width = (float) bounds.width();
                             }
@@ -62,19 +61,19 @@ public final class PhotoMixerAdLayoutListener implements ViewTreeObserver.OnGlob
                             // Loading happens only after the ad unit id and the size are set.
                             bannerAdView3.a(new q3.e_2(new q3.e_2.a_2()));
                         } else {
-                            j8.e_2.g("adView");
+                            Intrinsics.throwUninitializedPropertyAccessException("adView");
                             throw null;
                         }
                     } else {
-                        j8.e_2.g("adContainerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
                         throw null;
                     }
                 } else {
-                    j8.e_2.g("adView");
+                    Intrinsics.throwUninitializedPropertyAccessException("adView");
                     throw null;
                 }
             } else {
-                j8.e_2.g("adView");
+                Intrinsics.throwUninitializedPropertyAccessException("adView");
                 throw null;
             }
         }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.PhotoMixerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PhotoMixerHideClickListener implements View.OnClickListener {
   public final PhotoMixerActivity activity;
 
@@ -14,7 +16,6 @@ public final class PhotoMixerHideClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     PhotoMixerActivity photoMixerActivity = this.activity;
-    j8.e_2.e(photoMixerActivity, "this$0");
     try {
       // The dialog is shown first. If it throws, the hiding below is skipped and both panels keep
       // their visibility.
@@ -27,11 +28,11 @@ public final class PhotoMixerHideClickListener implements View.OnClickListener {
         if (view2 != null) {
           view2.setVisibility(8);
         } else {
-          j8.e_2.g("brightnessLayout");
+          Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
           throw null;
         }
       } else {
-        j8.e_2.g("bgLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("bgLayout");
         throw null;
       }
     } catch (Exception e) {

@@ -12,8 +12,8 @@ import com.elrotor.flower.photo.frames.PhotoFrameActivity;
 import com.elrotor.flower.photo.frames.R;
 import com.elrotor.flower.photo.frames.StickerActivity;
 
-import e.d_2;
-import j8.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 
@@ -25,9 +25,9 @@ import java.util.Collections;
 public final class ScreenClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final d_2 host;
+    public final AppCompatActivity host;
 
-    public ScreenClickListener(d_2 host, int kind) {
+    public ScreenClickListener(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -35,13 +35,12 @@ public final class ScreenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        d_2 is = this.host;
+        AppCompatActivity is = this.host;
 
         switch (kind) {
             case 0: {
                 GreetingActivity greetingActivity = (GreetingActivity) is;
                 int initialValue = GreetingActivity.initialValue;
-                e_2.e(greetingActivity, "this$0");
                 // Move to the next greeting, reshuffling once the end of the list is reached
                 if (greetingActivity.currentIndex < AppConstant.pendingNames.size() - 1) {
                     // On an empty list size() - 1 is -1, so the else branch runs and the index
@@ -55,13 +54,12 @@ public final class ScreenClickListener implements View.OnClickListener {
                 // The animation is loaded fresh and restarted on every click, so each new greeting
                 // animates in again.
                 Animation loadAnimation = AnimationUtils.loadAnimation(greetingActivity, R.anim.from_center);
-                e_2.d(loadAnimation, "loadAnimation(this@Greet…vity, R.anim.from_center)");
                 View view2 = greetingActivity.greeting;
                 if (view2 != null) {
                     view2.startAnimation(loadAnimation);
                     return;
                 } else {
-                    e_2.g("greeting");
+                    Intrinsics.throwUninitializedPropertyAccessException("greeting");
                     throw null;
                 }
             }
@@ -69,7 +67,6 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 1: {
                 PhotoActivity photoActivity = (PhotoActivity) is;
                 int defaultValue = PhotoActivity.DEFAULT_VALUE;
-                e_2.e(photoActivity, "this$0");
                 try {
                     // When an interstitial is loaded it is shown instead of navigating, and the
                     // click ends there.
@@ -92,11 +89,10 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 2: {
                 PhotoFrameActivity photoFrameActivity = (PhotoFrameActivity) is;
                 int defaultValue = PhotoFrameActivity.DEFAULT_VALUE;
-                e_2.e(photoFrameActivity, "this$0");
                 try {
                     View view3 = photoFrameActivity.frameLayout;
                     if (view3 == null) {
-                        e_2.g("frameLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                         throw null;
                     }
                     // Both panels are set to GONE (8) before saveAndOpenSticker runs. Any
@@ -105,7 +101,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     view3.setVisibility(8);
                     View view4 = photoFrameActivity.brightnessLayout;
                     if (view4 == null) {
-                        e_2.g("brightnessLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                         throw null;
                     }
                     view4.setVisibility(8);
@@ -120,11 +116,10 @@ public final class ScreenClickListener implements View.OnClickListener {
             default: {
                 StickerActivity stickerActivity = (StickerActivity) is;
                 int defaultCode = StickerActivity.defaultCode;
-                e_2.e(stickerActivity, "this$0");
                 try {
                     View view5 = stickerActivity.stickerLayout;
                     if (view5 == null) {
-                        e_2.g("stickerLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                         throw null;
                     }
                     // Toggle the sticker panel
@@ -132,20 +127,20 @@ public final class ScreenClickListener implements View.OnClickListener {
                         if (stickerActivity.stickerLayout != null) {
                             stickerActivity.stickerLayout.setVisibility(8);
                         } else {
-                            e_2.g("stickerLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                             throw null;
                         }
                     } else if (stickerActivity.stickerLayout != null) {
                         stickerActivity.stickerLayout.setVisibility(0);
                     } else {
-                        e_2.g("stickerLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                         throw null;
                     }
                     // The alphabet panel is hidden on every click, whichever way the sticker panel
                     // was toggled. So the two panels are never left open together.
                     View view6 = stickerActivity.alphabetLayout;
                     if (view6 == null) {
-                        e_2.g("alphabetLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                         throw null;
                     }
                     view6.setVisibility(8);

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.SecondActivity;
 
-import j8.e_2;
-
 // Click listener for an item of SecondActivity.FrameAdapter; position 0 is ignored.
 public final class SecondActivityItemListener implements View.OnClickListener {
     public final int position;
@@ -19,7 +17,6 @@ public final class SecondActivityItemListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SecondActivity.FrameAdapter adapter = this.owner;
-        e_2.e(adapter, "this$0");
         // Position 0 never reaches the listener. Every other position, checked or not, is passed
         // on unchanged.
         if (position != 0) {

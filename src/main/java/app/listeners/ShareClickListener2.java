@@ -6,7 +6,9 @@ import android.view.View;
 import com.elrotor.flower.photo.frames.MainActivity;
 import com.elrotor.flower.photo.frames.PhotoEditorActivity;
 
-import j8.e_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Tag 0 means the host is MainActivity and shares a store link to the app. Any other tag means
@@ -14,9 +16,9 @@ import j8.e_2;
  */
 public final class ShareClickListener2 implements View.OnClickListener {
     public final int tag;
-    public final e.d_2 host;
+    public final AppCompatActivity host;
 
-    public ShareClickListener2(e.d_2 host, int tag) {
+    public ShareClickListener2(AppCompatActivity host, int tag) {
         this.tag = tag;
         this.host = host;
     }
@@ -27,7 +29,6 @@ public final class ShareClickListener2 implements View.OnClickListener {
             case 0: {
                 MainActivity activity = (MainActivity) host;
                 int tag = MainActivity.DEFAULT_INDEX;
-                e_2.e(activity, "this$0");
                 try {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction("android.intent.action.SEND");
@@ -48,11 +49,10 @@ public final class ShareClickListener2 implements View.OnClickListener {
             default: {
                 PhotoEditorActivity activity = (PhotoEditorActivity) host;
                 int maxTouchId = PhotoEditorActivity.MAX_TOUCH_ID;
-                e_2.e(activity, "this$0");
                 try {
                     View bgLayout = activity.bgLayout;
                     if (bgLayout == null) {
-                        e_2.g("bgLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("bgLayout");
                         throw null;
                     }
                     bgLayout.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                     // save never happens.
                     View brightnessLayout = activity.brightnessLayout;
                     if (brightnessLayout == null) {
-                        e_2.g("brightnessLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                         throw null;
                     }
                     brightnessLayout.setVisibility(View.GONE);

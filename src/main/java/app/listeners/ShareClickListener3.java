@@ -11,8 +11,8 @@ import com.elrotor.flower.photo.frames.GreetingActivity;
 import com.elrotor.flower.photo.frames.PhotoActivity;
 import com.elrotor.flower.photo.frames.StickerActivity;
 
-import e.d_2;
-import j8.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +24,9 @@ import java.io.FileOutputStream;
 public final class ShareClickListener3 implements View.OnClickListener {
 
     public final int kind;
-    public final d_2 host;
+    public final AppCompatActivity host;
 
-    public ShareClickListener3(d_2 host, int kind) {
+    public ShareClickListener3(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -34,17 +34,16 @@ public final class ShareClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        d_2 is = this.host;
+        AppCompatActivity is = this.host;
 
         switch (kind) {
             case 0: {
                 GreetingActivity greetingActivity = (GreetingActivity) is;
                 int initialValue = GreetingActivity.initialValue;
-                e_2.e(greetingActivity, "this$0");
                 try {
                     View view4 = greetingActivity.greeting;
                     if (view4 == null) {
-                        e_2.g("greeting");
+                        Intrinsics.throwUninitializedPropertyAccessException("greeting");
                         throw null;
                     }
                     int width = view4.getWidth();
@@ -79,10 +78,10 @@ public final class ShareClickListener3 implements View.OnClickListener {
                             greetingActivity.startActivity(intent);
                             return;
                         }
-                        e_2.g("greeting");
+                        Intrinsics.throwUninitializedPropertyAccessException("greeting");
                         throw null;
                     }
-                    e_2.g("greeting");
+                    Intrinsics.throwUninitializedPropertyAccessException("greeting");
                     throw null;
                 } catch (Exception e) {
                     return;
@@ -92,7 +91,6 @@ public final class ShareClickListener3 implements View.OnClickListener {
             case 1: {
                 PhotoActivity photoActivity = (PhotoActivity) is;
                 int defaultValue = PhotoActivity.DEFAULT_VALUE;
-                e_2.e(photoActivity, "this$0");
                 boolean installed = true;
                 try {
                     // getPackageInfo throws NameNotFoundException when the package is absent. That
@@ -126,20 +124,19 @@ public final class ShareClickListener3 implements View.OnClickListener {
             default: {
                 StickerActivity stickerActivity = (StickerActivity) is;
                 int defaultCode = StickerActivity.defaultCode;
-                e_2.e(stickerActivity, "this$0");
                 try {
                     // The image is saved before the panels are hidden. If saveImage throws, both
                     // panels keep their current visibility.
                     stickerActivity.saveImage();
                     View view5 = stickerActivity.stickerLayout;
                     if (view5 == null) {
-                        e_2.g("stickerLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                         throw null;
                     } else {
                         view5.setVisibility(8);
                         View view6 = stickerActivity.alphabetLayout;
                         if (view6 == null) {
-                            e_2.g("alphabetLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                             throw null;
                         } else {
                             view6.setVisibility(8);

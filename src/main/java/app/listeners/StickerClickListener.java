@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.flower.photo.frames.StickerAdapter;
 
-import j8.e_2;
-
 public final class StickerClickListener implements View.OnClickListener {
     public final StickerAdapter owner;
     public final int index;
@@ -18,7 +16,6 @@ public final class StickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StickerAdapter owner = this.owner;
-        e_2.e(owner, "this$0");
         // The id is looked up at click time. An index outside stickerIds throws
         // ArrayIndexOutOfBoundsException.
         int stickerId = owner.stickerIds[this.index];

@@ -7,15 +7,19 @@ import com.elrotor.flower.photo.frames.PhotoFrameActivity;
 import com.elrotor.flower.photo.frames.StickerActivity;
 import com.elrotor.stickerview.StickerView;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Action 0 reloads a GreetingActivity, and 1 toggles the frame panel of a PhotoFrameActivity. Any
  * other value shows the sticker border of a StickerActivity.
  */
 public final class ToggleClickListener implements View.OnClickListener {
   public final int action;
-  public final e.d_2 activity;
+  public final AppCompatActivity activity;
 
-  public ToggleClickListener(e.d_2 fa, int id) {
+  public ToggleClickListener(AppCompatActivity fa, int id) {
     this.action = id;
     this.activity = fa;
   }
@@ -26,7 +30,6 @@ public final class ToggleClickListener implements View.OnClickListener {
     switch (this.action) {
       case 0:
         GreetingActivity greetingActivity = (GreetingActivity) this.activity;
-        j8.e_2.e(greetingActivity, "this$0");
         try {
           // Any exception from loadData is printed.
           greetingActivity.loadData();
@@ -36,7 +39,6 @@ public final class ToggleClickListener implements View.OnClickListener {
         return;
       case 1:
         PhotoFrameActivity photoFrameActivity = (PhotoFrameActivity) this.activity;
-        j8.e_2.e(photoFrameActivity, "this$0");
         try {
           View view = photoFrameActivity.frameLayout;
           if (view != null) {
@@ -52,7 +54,7 @@ public final class ToggleClickListener implements View.OnClickListener {
               if (view2 != null) {
                 view2.setVisibility(8);
               } else {
-                j8.e_2.g("frameLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                 throw null;
               }
             } else {
@@ -60,7 +62,7 @@ public final class ToggleClickListener implements View.OnClickListener {
               if (view3 != null) {
                 view3.setVisibility(0);
               } else {
-                j8.e_2.g("frameLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                 throw null;
               }
             }
@@ -70,11 +72,11 @@ public final class ToggleClickListener implements View.OnClickListener {
             if (view4 != null) {
               view4.setVisibility(8);
             } else {
-              j8.e_2.g("brightnessLayout");
+              Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
               throw null;
             }
           } else {
-            j8.e_2.g("frameLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
             throw null;
           }
         } catch (Exception e) {
@@ -82,7 +84,6 @@ public final class ToggleClickListener implements View.OnClickListener {
         return;
       default:
         StickerActivity stickerActivity = (StickerActivity) this.activity;
-        j8.e_2.e(stickerActivity, "this$0");
         StickerView stickerView = stickerActivity.stickerview;
         if (stickerView != null) {
           stickerView.showBorder = true;
@@ -91,7 +92,7 @@ public final class ToggleClickListener implements View.OnClickListener {
           stickerView.postInvalidate();
           return;
         }
-        j8.e_2.g("stickerview");
+        Intrinsics.throwUninitializedPropertyAccessException("stickerview");
         throw null;
     }
   }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.elrotor.flower.photo.frames.GreetingActivity;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,10 +20,10 @@ import java.io.FileOutputStream;
  */
 public final class WhatsappClickListener implements View.OnClickListener {
 
-    public final d_2 host;
+    public final AppCompatActivity host;
     public final int kind;
 
-    public WhatsappClickListener(d_2 host, int kind) {
+    public WhatsappClickListener(AppCompatActivity host, int kind) {
         this.host = host;
         this.kind = kind;
     }

@@ -2,7 +2,7 @@ package app.tasks;
 
 import com.elrotor.flower.photo.frames.GreetingActivity;
 
-import e.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Code 1 is the follow-up of GreetingActivity's paste hint: the hint shows again while the count
@@ -10,9 +10,9 @@ import e.d_2;
  */
 public final class DelayedTask implements Runnable {
     public final int code;
-    public final d_2 activity;
+    public final AppCompatActivity activity;
 
-    public DelayedTask(int code, d_2 activity) {
+    public DelayedTask(int code, AppCompatActivity activity) {
         this.code = code;
         this.activity = activity;
     }

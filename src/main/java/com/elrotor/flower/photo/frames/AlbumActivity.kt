@@ -11,14 +11,14 @@ import app.listeners.AppConstant
 import app.listeners.ErrorReportSender
 import app.listeners.ReverseStringComparator
 import com.google.android.gms.ads.AdView
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.util.Collections
 
-class AlbumActivity : d_2() {
+class AlbumActivity : AppCompatActivity() {
 
     companion object {
         private const val REQUEST_PHOTO_ACTIVITY = 1

@@ -14,10 +14,10 @@ import app.listeners.AppConstant
 import app.listeners.Crop2AdLayoutListener
 import com.google.android.gms.ads.AdView
 import com.elrotor.framedesign.MaskableFrameLayout
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 
-class Crop2Activity : d_2() {
+class Crop2Activity : AppCompatActivity() {
     lateinit var adView: AdView
     lateinit var adContainerView: FrameLayout
     @JvmField

@@ -14,14 +14,14 @@ import app.listeners.AppConstant
 import app.listeners.CropAdLayoutListener
 import com.elrotor.framedesign.MaskableFrameLayout
 import com.google.android.gms.ads.AdView
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 
 /**
  * The editor's crop step: the picked photo (cache temp.jpg) is moved and zoomed inside a shape,
  * and done saves the square to editortemp.png.
  */
-class CropActivity : d_2() {
+class CropActivity : AppCompatActivity() {
     lateinit var adView: AdView
     lateinit var adContainerView: FrameLayout
     @JvmField

@@ -17,7 +17,7 @@ import app.listeners.MainMenuClickListener
 import app.listeners.OpenSecondActivityListener
 import app.listeners.ShareClickListener2
 import com.google.android.gms.ads.AdView
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * The launcher: the menu of the app's parts. Opening it schedules the daily notification and
  * sends the view report.
  */
-class MainActivity : d_2() {
+class MainActivity : AppCompatActivity() {
 
     @JvmField
     var adLoaded = false

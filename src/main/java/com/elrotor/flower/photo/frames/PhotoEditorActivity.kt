@@ -30,9 +30,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import c.c_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.gms.ads.AdView
 
@@ -51,15 +51,15 @@ import app.listeners.MainAdLayoutListener
 import app.listeners.MainMenuClickListener
 import app.listeners.ShareClickListener2
 
-class PhotoEditorActivity : d_2() {
+class PhotoEditorActivity : AppCompatActivity() {
 
-    val frameCategoryLauncher = this.p(FrameResultCallback(this), c_2())
+    val frameCategoryLauncher = registerForActivityResult(StartActivityForResult(), FrameResultCallback(this))
 
-    val galleryLauncher = this.p(ActivityResultDispatcher(1, this), c_2())
+    val galleryLauncher = registerForActivityResult(StartActivityForResult(), ActivityResultDispatcher(1, this))
 
-    val cameraLauncher = this.p(ActivityResultHandler(this, 0), c_2())
+    val cameraLauncher = registerForActivityResult(StartActivityForResult(), ActivityResultHandler(this, 0))
 
-    val resultLauncher = this.p(ActivityResultReceiver(1, this), c_2())
+    val resultLauncher = registerForActivityResult(StartActivityForResult(), ActivityResultReceiver(1, this))
 
     lateinit var adContainerView: FrameLayout
 

@@ -41,7 +41,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import e.d_2
+import androidx.appcompat.app.AppCompatActivity
 
 import sticker.BitmapSticker
 import sticker.DrawableSticker
@@ -55,7 +55,7 @@ import java.util.Arrays
  * Screen that places sticker and alphabet-letter drawables over the photo cached as temp2.jpg,
  * then renders layoutforsaving to a JPEG.
  */
-class StickerActivity : d_2() {
+class StickerActivity : AppCompatActivity() {
 
 
 
