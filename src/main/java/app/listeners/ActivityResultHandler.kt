@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.google.android.gms.internal.ads.u71
 import com.elrotor.flower.photo.frames.Crop2Activity
 import com.elrotor.flower.photo.frames.CropActivity
 import com.elrotor.flower.photo.frames.PhotoEditorActivity
@@ -52,9 +51,9 @@ class ActivityResultHandler(@JvmField val activity: AppCompatActivity, @JvmField
                         // copyStream leaves both streams open, so use closes them, also when the
                         // copy fails, before the crop screen starts.
                         iStream.use { FileOutputStream(outputImg).use { out ->
-                            // Above API 29 the copy uses u71.d; otherwise it uses copyStream.
-                            if (Build.VERSION.SDK_INT > 29) {
-                                u71.d(iStream, out)
+                            // Above API 29 the copy uses copyTo; otherwise it uses copyStream.
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                                iStream.copyTo(out)
                             } else {
                                 AppConstant.copyStream(iStream, out)
                             }

@@ -6,6 +6,10 @@ import android.view.View;
 import com.elrotor.flower.photo.frames.PhotoActivity;
 
 import java.io.File;
+import java.util.Iterator;
+
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FilesKt;
 
 public final class DeleteFileClickListener implements View.OnClickListener {
     public final PhotoActivity activity;
@@ -19,10 +23,10 @@ public final void onClick(View v) {
 			boolean deleted = true;
 			if (pathFile.exists()) {
 				// Delete the file together with everything below it
-				h8.a_2 walk = new h8.a_2(pathFile);
-				a8.a_2 files = walk.new b_2();
+				FileTreeWalk walk = FilesKt.walkBottomUp(pathFile);
+				Iterator<File> files = walk.iterator();
 				while (files.hasNext()) {
-					File file = (File) files.next();
+					File file = files.next();
 					// A file that no longer exists counts as deleted, and one failed delete does
 					// not stop the loop.
 					deleted = (file.delete() || !file.exists()) && deleted;

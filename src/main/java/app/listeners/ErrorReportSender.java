@@ -12,23 +12,30 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Posts one error report as URL-encoded form fields. The result is true only if both output and
  * response streams opened without an exception.
  */
-@d8.e_2(c = "com.elrotor.flower.photo.frames.ErrorReport$send$result$1", f = "ErrorReport.kt", l = {}, m = "invokeSuspend")
-public final class ErrorReportSender extends d8.g_2 implements i8.p_2 {
+@DebugMetadata(c = "com.elrotor.flower.photo.frames.ErrorReport$send$result$1", f = "ErrorReport.kt", l = {}, m = "invokeSuspend")
+public final class ErrorReportSender extends SuspendLambda implements Function2<Object, Object, Object> {
 	       public final String className;
 	public final String errorMessage;
 	public final Context context;
 
 	@Override
-	public final Object d(Object scope, Object continuation) {
-		return ((ErrorReportSender) this.a((b8.d_2) continuation)).g(z7.g_2.a);
+	public final Object invoke(Object scope, Object continuation) {
+		return ((ErrorReportSender) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
-    public ErrorReportSender(Context context, String className, String errorMessage, b8.d_2<? super ErrorReportSender> completion) {
-			super(completion);
+    public ErrorReportSender(Context context, String className, String errorMessage, Continuation<Object> completion) {
+			super(2, completion);
 			this.context = context;
 			this.className = className;
 			this.errorMessage = errorMessage;
@@ -39,17 +46,17 @@ public final class ErrorReportSender extends d8.g_2 implements i8.p_2 {
 
 	/** Runs the post and answers whether it went through. */
 	public final boolean send() {
-		return (Boolean) g(z7.g_2.a);
+		return (Boolean) invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final b8.d_2 a(b8.d_2 completion) {
+	public final Continuation create(Continuation completion) {
 		return new ErrorReportSender(this.context, this.className, this.errorMessage, completion);
 	}
 
 	@Override
-	public final Object g(Object stepResult) {
-		androidx.activity.n_2.g(stepResult);
+	public final Object invokeSuspend(Object stepResult) {
+		ResultKt.throwOnFailure(stepResult);
 		boolean result = false;
 
 		try {

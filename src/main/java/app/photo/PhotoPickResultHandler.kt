@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.events.DroppedEvent
 import app.listeners.AppConstant
-import com.google.android.gms.internal.ads.u71
 import com.elrotor.flower.photo.frames.FrameTouchListener
 import com.elrotor.flower.photo.frames.PhotoFrameActivity
 import java.io.File
@@ -57,7 +56,7 @@ class PhotoPickResultHandler(val target: Any) :
                 inputStream.use { FileOutputStream(imgfile).use { fout ->
                     // Above API 29 one copy routine is used, otherwise the other.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                        u71.d(inputStream, fout)
+                        inputStream.copyTo(fout)
                     } else {
                         AppConstant.copyStream(inputStream, fout)
                     }

@@ -7,7 +7,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.coroutines.CoroutineHelpers
 import app.listeners.AppConstant
-import com.google.android.gms.internal.ads.u71
 import com.elrotor.flower.photo.frames.CropActivity
 import com.elrotor.flower.photo.frames.PhotoEditorActivity
 import com.elrotor.flower.photo.frames.PhotoMixerActivity
@@ -49,7 +48,7 @@ class ActivityResultDispatcher(
                         inputStream.use { FileOutputStream(imgFile).use { fout ->
                             // Above API 29 one copy routine is used, otherwise the other.
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                                u71.d(inputStream, fout)
+                                inputStream.copyTo(fout)
                             } else {
                                 AppConstant.copyStream(inputStream, fout)
                             }
