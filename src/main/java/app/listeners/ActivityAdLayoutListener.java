@@ -12,6 +12,10 @@ import com.elrotor.flower.photo.frames.MainActivity;
 import com.elrotor.flower.photo.frames.R;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * kind 0 serves FrameActivity and any other value serves MainActivity, so the cast fails if
  * activity is the other type.
@@ -34,7 +38,7 @@ public final class ActivityAdLayoutListener implements ViewTreeObserver.OnGlobal
 					activity.adLoaded = true;
 
 					activity.adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
-					q3.i_2 bannerAdView = activity.adView;
+					AdView bannerAdView = activity.adView;
 					View container = activity.adContainerView;
 					// This is the measured container width in pixels, where 0 means not yet laid
 					// out and is handled by the fallbacks below.
@@ -58,10 +62,10 @@ public final class ActivityAdLayoutListener implements ViewTreeObserver.OnGlobal
 					// Pixel width to dp, e.g. 720 px at density 2.0 gives 360 dp, and fractions
 					// are truncated.
 					int orientationAwareWidth = (int) ((float) width / activity.getResources().getDisplayMetrics().density);
-					bannerAdView.setAdSize(q3.f_2.a(activity, orientationAwareWidth));
-					q3.i_2 bannerAdView2 = activity.adView;
-					q3.e_2.a_2 builder = new q3.e_2.a_2();
-					bannerAdView2.a(new q3.e_2(builder));
+					bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, orientationAwareWidth));
+					AdView bannerAdView2 = activity.adView;
+					AdRequest.Builder builder = new AdRequest.Builder();
+					bannerAdView2.loadAd(builder.build());
 				}
 						return;
 					}
@@ -72,7 +76,7 @@ if (!activity.adLoaded) {
 					activity.adLoaded = true;
 
 					activity.adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
-					q3.i_2 bannerAdView = activity.adView;
+					AdView bannerAdView = activity.adView;
 					View container = activity.adContainerView;
 					int width = container.getWidth();
 					if (Build.VERSION.SDK_INT >= 30) {
@@ -93,10 +97,10 @@ if (!activity.adLoaded) {
 
 					// This is the same px-to-dp step, where 1440 px at density 3.5 gives 411 dp.
 					int orientationAwareWidth = (int) ((float) width / activity.getResources().getDisplayMetrics().density);
-					bannerAdView.setAdSize(q3.f_2.a(activity, orientationAwareWidth));
-					q3.i_2 bannerAdView2 = activity.adView;
-					q3.e_2.a_2 builder = new q3.e_2.a_2();
-					bannerAdView2.a(new q3.e_2(builder));
+					bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, orientationAwareWidth));
+					AdView bannerAdView2 = activity.adView;
+					AdRequest.Builder builder = new AdRequest.Builder();
+					bannerAdView2.loadAd(builder.build());
 				}
 
 						return;

@@ -15,6 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Layout callback that sets up and requests a banner once. Tag 0 means the host is an
  * AlbumActivity; any other tag means a FrameCategoryActivity.
@@ -42,7 +46,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 if (!activity.activityPaused) {
                     activity.activityPaused = true;
 
-                    q3.i_2 adView = activity.adView;
+                    AdView adView = activity.adView;
                     if (adView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
@@ -50,7 +54,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     // The unit id is set before the size and before the request.
                     adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
 
-                    q3.i_2 adView2 = activity.adView;
+                    AdView adView2 = activity.adView;
                     if (adView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
@@ -85,19 +89,19 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     // Pixels to dp for the adaptive size, with fractions truncated. For example,
                     // 1080 px at density 3.0 gives 360.
                     int adWidth = (int) (adWidthPixels / activity.getResources().getDisplayMetrics().density);
-                    q3.f_2 adSize = q3.f_2.a(activity, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                     adView2.setAdSize(adSize);
 
-                    q3.i_2 adView3 = activity.adView;
+                    AdView adView3 = activity.adView;
                     if (adView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
-                    q3.i_2 banner = adView3;
-                    q3.e_2.a_2 builder = new q3.e_2.a_2();
-                    q3.e_2 adRequest = new q3.e_2(builder);
+                    AdView banner = adView3;
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
                     // The request goes out only after the unit id and size are set.
-                    banner.a(adRequest);
+                    banner.loadAd(adRequest);
                     return;
                 }
                 return;
@@ -110,14 +114,14 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 if (!activity.adRequested) {
                     activity.adRequested = true;
 
-                    q3.i_2 adView = activity.adView;
+                    AdView adView = activity.adView;
                     if (adView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
                     adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
 
-                    q3.i_2 adView2 = activity.adView;
+                    AdView adView2 = activity.adView;
                     if (adView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
@@ -149,18 +153,18 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
 
                     // Same conversion: 720 px at density 2.0 gives 360.
                     int adWidth = (int) (adWidthPixels / activity.getResources().getDisplayMetrics().density);
-                    q3.f_2 adSize = q3.f_2.a(activity, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                     adView2.setAdSize(adSize);
 
-                    q3.i_2 adView3 = activity.adView;
+                    AdView adView3 = activity.adView;
                     if (adView3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
-                    q3.i_2 banner = adView3;
-                    q3.e_2.a_2 builder = new q3.e_2.a_2();
-                    q3.e_2 adRequest = new q3.e_2(builder);
-                    banner.a(adRequest);
+                    AdView banner = adView3;
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
+                    banner.loadAd(adRequest);
                     return;
                 }
                 return;

@@ -12,6 +12,10 @@ import com.elrotor.flower.photo.frames.SecondActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Sets up the banner the first time layout completes, once the container has a measured width.
  */
@@ -31,10 +35,10 @@ public final class AdBannerLayoutListener2 implements ViewTreeObserver.OnGlobalL
         // setup runs at most once even if a later step throws.
         if (!secondActivity.adLoaded) {
             secondActivity.adLoaded = true;
-            q3.i_2 bannerAdView = secondActivity.adView;
+            AdView bannerAdView = secondActivity.adView;
             if (bannerAdView != null) {
                 bannerAdView.setAdUnitId(secondActivity.getResources().getString(R.string.admob_banner_id));
-                q3.i_2 bannerAdView2 = secondActivity.adView;
+                AdView bannerAdView2 = secondActivity.adView;
                 if (bannerAdView2 != null) {
                     View view = secondActivity.adContainerView;
                     if (view != null) {
@@ -55,12 +59,12 @@ public final class AdBannerLayoutListener2 implements ViewTreeObserver.OnGlobalL
                         }
                         // The width is converted from pixels to dp by dividing by density and
                         // truncating. For example, 1080 px at density 2.625 gives 411 dp.
-                        bannerAdView2.setAdSize(q3.f_2.a(secondActivity, (int) (width / secondActivity.getResources().getDisplayMetrics().density)));
-                        q3.i_2 bannerAdView3 = secondActivity.adView;
+                        bannerAdView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(secondActivity, (int) (width / secondActivity.getResources().getDisplayMetrics().density)));
+                        AdView bannerAdView3 = secondActivity.adView;
                         if (bannerAdView3 != null) {
-                            q3.e_2.a_2 builder = new q3.e_2.a_2();
+                            AdRequest.Builder builder = new AdRequest.Builder();
                             // The ad unit id and size are both set above, before this call.
-                            bannerAdView3.a(new q3.e_2(builder));
+                            bannerAdView3.loadAd(builder.build());
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("adView");

@@ -10,6 +10,10 @@ import android.view.WindowMetrics;
 import com.elrotor.flower.photo.frames.Crop2Activity;
 import com.elrotor.flower.photo.frames.R;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Loads the banner once the activity's layout gives the ad container a width.
  */
@@ -26,7 +30,7 @@ public final class Crop2AdLayoutListener implements ViewTreeObserver.OnGlobalLay
 					activity.isSaving = true;
 
 					activity.adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
-					q3.i_2 bannerAdView = activity.adView;
+					AdView bannerAdView = activity.adView;
 					View container = activity.adContainerView;
 					int width = container.getWidth();
 					if (Build.VERSION.SDK_INT >= 30) {
@@ -48,10 +52,10 @@ public final class Crop2AdLayoutListener implements ViewTreeObserver.OnGlobalLay
 					// Pixels to dp for the ad size, e.g. 1080 px at density 2.75 gives 392 dp,
 					// because the cast truncates.
 					int orientationAwareWidth = (int) ((float) width / activity.getResources().getDisplayMetrics().density);
-					bannerAdView.setAdSize(q3.f_2.a(activity, orientationAwareWidth));
-					q3.i_2 bannerAdView2 = activity.adView;
-					q3.e_2.a_2 builder = new q3.e_2.a_2();
-					bannerAdView2.a(new q3.e_2(builder));
+					bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, orientationAwareWidth));
+					AdView bannerAdView2 = activity.adView;
+					AdRequest.Builder builder = new AdRequest.Builder();
+					bannerAdView2.loadAd(builder.build());
 				}
 			}
 		}

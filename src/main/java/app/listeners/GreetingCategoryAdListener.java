@@ -12,6 +12,10 @@ import com.elrotor.flower.photo.frames.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Layout callback that sets up and requests the banner only on its first call.
  */
@@ -31,14 +35,14 @@ public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlob
         if (owner.isLoading) return;
         owner.isLoading = true;
 
-        q3.i_2 adView = owner.adView;
+        AdView adView = owner.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
         adView.setAdUnitId(owner.getResources().getString(R.string.admob_banner_id));
 
-        q3.i_2 ad = owner.adView;
+        AdView ad = owner.adView;
         if (ad == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
@@ -68,17 +72,17 @@ public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlob
         // Pixel width to dp for the ad size, with fractions truncated. For example, 1440 px at
         // density 4.0 gives 360.
         int adWidth = (int) (widthPx / owner.getResources().getDisplayMetrics().density);
-        q3.f_2 adSize = q3.f_2.a(owner, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(owner, adWidth);
         ad.setAdSize(adSize);
 
-        q3.i_2 banner = owner.adView;
+        AdView banner = owner.adView;
         if (banner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        q3.e_2.a_2 builder = new q3.e_2.a_2();
-        q3.e_2 adRequest = new q3.e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
         // The request is sent only after the unit id and size are set.
-        banner.a(adRequest);
+        banner.loadAd(adRequest);
     }
 }

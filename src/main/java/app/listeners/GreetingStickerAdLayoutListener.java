@@ -15,6 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Action 0 loads the banner of a GreetingActivity, and any other value loads that of a
  * StickerActivity. Each activity's own flag limits this to the first global layout pass.
@@ -38,10 +42,10 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
         // The flag is set before any of the work, so a pass that throws part-way is never retried.
         // This includes a pass that stops on a null adView or adContainerView.
         stickerActivity.adLoaded = true;
-        q3.i_2 bannerAdView = stickerActivity.adView;
+        AdView bannerAdView = stickerActivity.adView;
         if (bannerAdView != null) {
           bannerAdView.setAdUnitId(stickerActivity.getResources().getString(R.string.admob_banner_id));
-          q3.i_2 bannerAdView2 = stickerActivity.adView;
+          AdView bannerAdView2 = stickerActivity.adView;
           if (bannerAdView2 != null) {
             View view = stickerActivity.adContainerView;
             if (view != null) {
@@ -73,11 +77,11 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
               }
               // The width is converted from pixels to dp and truncated. For example, 1080 px at
               // density 2.75 gives 392.
-              bannerAdView2.setAdSize(q3.f_2.a(stickerActivity, (int) (width / stickerActivity.getResources().getDisplayMetrics().density)));
-              q3.i_2 bannerAdView3 = stickerActivity.adView;
+              bannerAdView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(stickerActivity, (int) (width / stickerActivity.getResources().getDisplayMetrics().density)));
+              AdView bannerAdView3 = stickerActivity.adView;
               if (bannerAdView3 != null) {
                 // Loading happens only after the ad unit id and the size are set.
-                bannerAdView3.a(new q3.e_2(new q3.e_2.a_2()));
+                bannerAdView3.loadAd(new AdRequest.Builder().build());
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("adView");
                 throw null;
@@ -101,10 +105,10 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
         // Same rule as in the sticker branch: the flag is set once, before the work, and is never
         // reset here.
         greetingActivity.adReady = true;
-        q3.i_2 bannerAdView4 = greetingActivity.adView;
+        AdView bannerAdView4 = greetingActivity.adView;
         if (bannerAdView4 != null) {
           bannerAdView4.setAdUnitId(greetingActivity.getResources().getString(R.string.admob_banner_id));
-          q3.i_2 bannerAdView5 = greetingActivity.adView;
+          AdView bannerAdView5 = greetingActivity.adView;
           if (bannerAdView5 != null) {
             View view2 = greetingActivity.adContainerView;
             if (view2 != null) {
@@ -135,10 +139,10 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
                 }
               }
               // Same pixel-to-dp conversion as above, truncated toward zero.
-              bannerAdView5.setAdSize(q3.f_2.a(greetingActivity, (int) (width2 / greetingActivity.getResources().getDisplayMetrics().density)));
-              q3.i_2 bannerAdView6 = greetingActivity.adView;
+              bannerAdView5.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(greetingActivity, (int) (width2 / greetingActivity.getResources().getDisplayMetrics().density)));
+              AdView bannerAdView6 = greetingActivity.adView;
               if (bannerAdView6 != null) {
-                bannerAdView6.a(new q3.e_2(new q3.e_2.a_2()));
+                bannerAdView6.loadAd(new AdRequest.Builder().build());
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("adView");
                 throw null;

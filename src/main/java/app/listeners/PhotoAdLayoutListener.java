@@ -10,6 +10,10 @@ import android.view.WindowMetrics;
 import com.elrotor.flower.photo.frames.PhotoActivity;
 import com.elrotor.flower.photo.frames.R;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Loads the banner once the activity's layout gives the ad container a width.
  */
@@ -26,7 +30,7 @@ public final class PhotoAdLayoutListener implements ViewTreeObserver.OnGlobalLay
 					activity.adLoaded = true;
 
 					activity.adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
-					q3.i_2 bannerAdView = activity.adView;
+					AdView bannerAdView = activity.adView;
 					View container = activity.adContainerView;
 					int width = container.getWidth();
 					if (Build.VERSION.SDK_INT >= 30) {
@@ -48,10 +52,10 @@ public final class PhotoAdLayoutListener implements ViewTreeObserver.OnGlobalLay
 					// Pixels to dp for the ad size, e.g. 720 px at density 2.0 gives 360 dp, and
 					// any fraction is dropped by the cast.
 					int orientationAwareWidth = (int) ((float) width / activity.getResources().getDisplayMetrics().density);
-					bannerAdView.setAdSize(q3.f_2.a(activity, orientationAwareWidth));
-					q3.i_2 bannerAdView2 = activity.adView;
-					q3.e_2.a_2 builder = new q3.e_2.a_2();
-					bannerAdView2.a(new q3.e_2(builder));
+					bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, orientationAwareWidth));
+					AdView bannerAdView2 = activity.adView;
+					AdRequest.Builder builder = new AdRequest.Builder();
+					bannerAdView2.loadAd(builder.build());
 				}
 			}
 		}

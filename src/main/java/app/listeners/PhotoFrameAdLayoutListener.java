@@ -12,6 +12,10 @@ import com.elrotor.flower.photo.frames.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Sets up and loads the banner on the first global layout pass; later passes do nothing.
  */
@@ -29,10 +33,10 @@ public final class PhotoFrameAdLayoutListener implements ViewTreeObserver.OnGlob
             // The flag is set before any of the work, so a pass that throws part-way is never
             // retried. This includes a pass that stops on a null adView or adContainerView.
             photoFrameActivity.isActive = true;
-            q3.i_2 bannerAdView = photoFrameActivity.adView;
+            AdView bannerAdView = photoFrameActivity.adView;
             if (bannerAdView != null) {
                 bannerAdView.setAdUnitId(photoFrameActivity.getResources().getString(R.string.admob_banner_id));
-                q3.i_2 bannerAdView2 = photoFrameActivity.adView;
+                AdView bannerAdView2 = photoFrameActivity.adView;
                 if (bannerAdView2 != null) {
                     View view = photoFrameActivity.adContainerView;
                     if (view != null) {
@@ -55,11 +59,11 @@ public final class PhotoFrameAdLayoutListener implements ViewTreeObserver.OnGlob
                         }
                         // The width is converted from pixels to dp and truncated. For example,
                         // 1080 px at density 2.75 gives 392.
-                        bannerAdView2.setAdSize(q3.f_2.a(photoFrameActivity, (int) (width / photoFrameActivity.getResources().getDisplayMetrics().density)));
-                        q3.i_2 bannerAdView3 = photoFrameActivity.adView;
+                        bannerAdView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(photoFrameActivity, (int) (width / photoFrameActivity.getResources().getDisplayMetrics().density)));
+                        AdView bannerAdView3 = photoFrameActivity.adView;
                         if (bannerAdView3 != null) {
                             // Loading happens only after the ad unit id and the size are set.
-                            bannerAdView3.a(new q3.e_2(new q3.e_2.a_2()));
+                            bannerAdView3.loadAd(new AdRequest.Builder().build());
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("adView");
                             throw null;

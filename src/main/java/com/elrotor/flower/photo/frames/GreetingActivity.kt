@@ -36,6 +36,12 @@ import app.tasks.DelayedTask
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -67,7 +73,7 @@ class GreetingActivity : ActivityHost() {
     val backgroundIds = arrayOf(
         R.drawable.quotes_bg1, R.drawable.quotes_bg2, R.drawable.quotes_bg3
     )
-    var interstitialAd: b4.a_2? = null
+    var interstitialAd: InterstitialAd? = null
 
     lateinit var previousBtn: ImageView
     lateinit var nextBtn: ImageView
@@ -292,38 +298,38 @@ class GreetingActivity : ActivityHost() {
 
     fun showInterstitial() {
         try {
-            // When no ad is cached, this call only requests one. The result is stored by g and
-            // used on a later trigger.
+            // When no ad is cached, this call only requests one. The result is stored by
+            // onAdLoaded and used on a later trigger.
             if (interstitialAd != null) {
-                interstitialAd!!.c(object : a1.a_2() {
-                    public override fun b(adError: q3.a_2) {
+                interstitialAd!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                    public override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     }
 
-                    public override fun a() {
+                    public override fun onAdShowedFullScreenContent() {
                     }
 
                     // Clearing the cached value makes the next trigger request a fresh one.
-                    public override fun c() {
+                    public override fun onAdDismissedFullScreenContent() {
                         interstitialAd = null
                     }
                 })
                 // Checked again because the callback registered above can clear the value.
                 if (interstitialAd != null) {
-                    interstitialAd!!.e(this@GreetingActivity)
+                    interstitialAd!!.show(this@GreetingActivity)
                 }
             } else {
-                val adRequest: q3.e_2 = q3.e_2(q3.e_2.a_2())
-                b4.a_2.b(
+                val adRequest: AdRequest = AdRequest.Builder().build()
+                InterstitialAd.load(
                     this,
                     getResources().getString(R.string.admob_interstitial_id),
                     adRequest,
-                    object : b4.b_2() {
-                        public override fun f(loadAdError: q3.j_2) {
+                    object : InterstitialAdLoadCallback() {
+                        public override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                             interstitialAd = null
                         }
 
-                        public override fun g(interstitialAd1: Any) {
-                            interstitialAd = interstitialAd1 as b4.a_2
+                        public override fun onAdLoaded(interstitialAd1: InterstitialAd) {
+                            interstitialAd = interstitialAd1
                         }
                     })
             }

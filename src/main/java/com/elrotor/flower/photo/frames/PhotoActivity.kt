@@ -21,6 +21,11 @@ import app.listeners.ShareClickListener
 import app.listeners.ShareClickListener3
 import app.listeners.WallpaperClickListener
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -39,7 +44,7 @@ class PhotoActivity : ActivityHost() {
     lateinit var adContainerView: FrameLayout
     lateinit var photo: ImageView
     @JvmField
-    var interstitialAd: b4.a_2? = null
+    var interstitialAd: InterstitialAd? = null
 
     /**
      * How many times the hint has shown in the current series.
@@ -94,27 +99,27 @@ class PhotoActivity : ActivityHost() {
         try {
             // When no ad is held, this call only requests one.
             if (interstitialAd != null) {
-                interstitialAd!!.c(object : a1.a_2() {
+                interstitialAd!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
                     // Clearing the held ad makes the next call request a fresh one.
-                    override fun c() {
+                    override fun onAdDismissedFullScreenContent() {
                         interstitialAd = null
                     }
                 })
                 if (interstitialAd != null) {
-                    interstitialAd!!.e(this)
+                    interstitialAd!!.show(this)
                 }
             } else {
-                b4.a_2.b(
+                InterstitialAd.load(
                     this,
                     resources.getString(R.string.admob_interstitial_id),
-                    q3.e_2(q3.e_2.a_2()),
-                    object : b4.b_2() {
-                        override fun f(loadAdError: q3.j_2) {
+                    AdRequest.Builder().build(),
+                    object : InterstitialAdLoadCallback() {
+                        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                             interstitialAd = null
                         }
 
-                        override fun g(interstitialAd1: Any) {
-                            interstitialAd = interstitialAd1 as b4.a_2
+                        override fun onAdLoaded(interstitialAd1: InterstitialAd) {
+                            interstitialAd = interstitialAd1
                         }
                     })
             }

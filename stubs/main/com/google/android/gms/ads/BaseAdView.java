@@ -1,16 +1,16 @@
 // Stand-in for the ad service's banner base view (no ad service here): an empty view of the
 // requested size that remembers its unit id, size and last request. No network.
-package q3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class i_2 extends FrameLayout {
+public class BaseAdView extends FrameLayout {
     public String adUnitId;
-    public f_2 adSize;
-    public e_2 lastRequest;
+    public AdSize adSize;
+    public AdRequest lastRequest;
 
-    public i_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
@@ -18,13 +18,13 @@ public class i_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
 
     /** Loads an ad: the stand-in only keeps the request. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         this.lastRequest = request;
     }
 
@@ -35,6 +35,6 @@ public class i_2 extends FrameLayout {
             return;
         }
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension((int) (adSize.widthDp * density), (int) (adSize.heightDp * density));
+        setMeasuredDimension((int) (adSize.getWidth() * density), (int) (adSize.getHeight() * density));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's ad error (no ad service here).
-package q3;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 }
