@@ -14,10 +14,9 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
 
-import s4.b1_2;
-import s4.l_2;
-
-import y4.c_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zzt;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 /**
  * Connection tracker for binding to services. Use this to ensure you have the same
@@ -44,9 +43,9 @@ public final class ConnectionTracker {
 
   /** Unbinds a service from the context. */
   public final void unbind(Context context, ServiceConnection serviceConnection) {
-    // Connections of the b1_2 type are never recorded by bindWithTracking, so they skip the map
+    // Connections of the zzt type are never recorded by bindWithTracking, so they skip the map
     // and go to the plain unbind below.
-    if (!(serviceConnection instanceof b1_2)
+    if (!(serviceConnection instanceof zzt)
         && connections.containsKey(serviceConnection)) {
       try {
         // Unbind with the instance recorded at bind time, not the one passed in here.
@@ -62,7 +61,7 @@ public final class ConnectionTracker {
       }
       return;
     }
-    // Untracked connections and b1_2 connections are unbound directly; failures are ignored as
+    // Untracked connections and zzt connections are unbound directly; failures are ignored as
     // above.
     try {
        context.unbindService(serviceConnection);
@@ -87,7 +86,7 @@ public final class ConnectionTracker {
     // Read the volatile field once, so the checked reference and the returned reference are the
     // same.
     ConnectionTracker checkInstance = instance;
-    l_2.h(checkInstance);
+    Preconditions.checkNotNull(checkInstance);
     return checkInstance;
   }
 
@@ -115,7 +114,7 @@ public final class ConnectionTracker {
       String packageName = component.getPackageName();
       "com.google.android.gms".equals(packageName);
       try {
-        android.content.pm.ApplicationInfo info = c_2.a(context).a(packageName, 0);
+        android.content.pm.ApplicationInfo info = Wrappers.packageManager(context).getApplicationInfo(packageName, 0);
         // The bind is refused with false when the target package is in the stopped state.
         if ((info.flags & android.content.pm.ApplicationInfo.FLAG_STOPPED) != 0) {
           Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
@@ -124,13 +123,13 @@ public final class ConnectionTracker {
       } catch (PackageManager.NameNotFoundException ignored) {
       }
     }
-    // b1_2 connections bypass tracking, matching the untracked path in unbind.
-    if (serviceConnection instanceof b1_2) {
+    // zzt connections bypass tracking, matching the untracked path in unbind.
+    if (serviceConnection instanceof zzt) {
       boolean usedExecutor = false;
       // The executor is used only on API 29 and above. Otherwise, or when it is null, plain
       // bindService runs and the executor is ignored.
       if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-        usedExecutor = a_2.a(flags, context, intent, serviceConnection, executor);
+        usedExecutor = ExecutorBinding.bindService(flags, context, intent, serviceConnection, executor);
       } else {
         usedExecutor = context.bindService(intent, serviceConnection, flags);
       }
@@ -145,7 +144,7 @@ public final class ConnectionTracker {
     boolean result = false;
     try {
       if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-        result = a_2.a(flags, context, intent, serviceConnection, executor);
+        result = ExecutorBinding.bindService(flags, context, intent, serviceConnection, executor);
       } else {
         result = context.bindService(intent, serviceConnection, flags);
       }

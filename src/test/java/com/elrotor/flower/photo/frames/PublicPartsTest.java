@@ -34,6 +34,8 @@ import app.photo.CursorRowHandler;
 import app.photo.PhotoPickResultHandler;
 import app.threading.MainThreadHandler;
 
+import com.google.android.gms.common.internal.zzt;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,7 +138,7 @@ public class PublicPartsTest {
         }
     }
 
-    static class Untracked extends Connection implements s4.b1_2 {
+    static class Untracked extends Connection implements zzt {
     }
 
     @Test

@@ -9,11 +9,11 @@ import java.util.concurrent.Executor;
 /**
  * Binding with an executor, available from API 29.
  */
-public final class a_2 {
-    private a_2() {
+public final class ExecutorBinding {
+    private ExecutorBinding() {
     }
 
-    public static boolean a(int flags, Context context, Intent intent, ServiceConnection serviceConnection, Executor executor) {
+    public static boolean bindService(int flags, Context context, Intent intent, ServiceConnection serviceConnection, Executor executor) {
         return context.bindService(intent, flags, executor, serviceConnection);
     }
 }
