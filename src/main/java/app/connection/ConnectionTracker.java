@@ -128,7 +128,7 @@ public final class ConnectionTracker {
       boolean usedExecutor = false;
       // The executor is used only on API 29 and above. Otherwise, or when it is null, plain
       // bindService runs and the executor is ignored.
-      if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
         usedExecutor = ExecutorBinding.bindService(flags, context, intent, serviceConnection, executor);
       } else {
         usedExecutor = context.bindService(intent, serviceConnection, flags);
@@ -143,7 +143,7 @@ public final class ConnectionTracker {
     }
     boolean result = false;
     try {
-      if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
         result = ExecutorBinding.bindService(flags, context, intent, serviceConnection, executor);
       } else {
         result = context.bindService(intent, serviceConnection, flags);

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -41,8 +42,8 @@ public final class DoneClickListener implements View.OnClickListener {
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.flush();
                     stream.close();
-                    // -1 is RESULT_OK; the image itself is only in the cache file.
-                    activity.setResult(-1);
+                    // The image itself is only in the cache file.
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,8 +51,8 @@ public final class ActionClickListener implements View.OnClickListener {
       stream.flush();
       stream.close();
       Intent intent = new Intent();
-      // -1 is RESULT_OK, and the image itself is only in the cache file.
-      activity.setResult(-1, intent);
+      // The image itself is only in the cache file.
+      activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
    } catch (Exception e) {
       e.printStackTrace();
@@ -65,22 +66,21 @@ public final class ActionClickListener implements View.OnClickListener {
     try {
        boolean visible = false;
       View layout = activity.brightnessLayout;
-      // 0 is View.VISIBLE, and the 8 below is View.GONE.
-      if (layout.getVisibility() == 0) {
+      if (layout.getVisibility() == View.VISIBLE) {
          visible = true;
       }
 
       // Toggle the brightness panel
       if (visible) {
          layout = activity.brightnessLayout;
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
       } else {
          layout = activity.brightnessLayout;
          layout.setVisibility(View.VISIBLE);
       }
 
       layout = activity.bgLayout;
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
    } catch (Exception ignored) {
    }
 

@@ -43,7 +43,7 @@ public final class ActivityAdLayoutListener implements ViewTreeObserver.OnGlobal
 					// This is the measured container width in pixels, where 0 means not yet laid
 					// out and is handled by the fallbacks below.
 					int width = container.getWidth();
-					if (Build.VERSION.SDK_INT >= 30) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 						WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
 						Rect bounds = windowMetrics.getBounds();
 						// If the width is 0, you can get the width from the window metrics
@@ -79,7 +79,7 @@ if (!activity.adLoaded) {
 					AdView bannerAdView = activity.adView;
 					View container = activity.adContainerView;
 					int width = container.getWidth();
-					if (Build.VERSION.SDK_INT >= 30) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 						WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
 						Rect bounds = windowMetrics.getBounds();
 						// If the width is 0, you can get the width from the window metrics

@@ -72,7 +72,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     float adWidthPixels = adContainerView.getWidth();
 
                     // If the ad hasn't been laid out, default to the full screen width.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
                         Rect bounds = windowMetrics.getBounds();
                         if (adWidthPixels == 0f) {
@@ -137,7 +137,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     float adWidthPixels = adContainerView.getWidth();
 
                     // If the ad hasn't been laid out, default to the full screen width.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
                         Rect bounds = windowMetrics.getBounds();
                         if (adWidthPixels == 0f) {

@@ -44,7 +44,7 @@ public final class AdBannerLayoutListener2 implements ViewTreeObserver.OnGlobalL
                     if (view != null) {
                         float width = (float) view.getWidth();
                         // Fall back to the screen width while the container is not measured yet
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             WindowMetrics currentWindowMetrics = secondActivity.getWindowManager().getCurrentWindowMetrics();
                             Rect bounds = currentWindowMetrics.getBounds();
                             if (width == 0.0f) {

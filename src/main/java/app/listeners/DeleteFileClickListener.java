@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public final void onClick(View v) {
 			// when nothing is left.
 			Intent data = activity.getIntent();
 			data.putExtra("path", activity.getIntent().getStringExtra("path"));
-			activity.setResult(deleted ? -1 : 0, data);
+			activity.setResult(deleted ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
 			activity.finish();
 		}
 	}

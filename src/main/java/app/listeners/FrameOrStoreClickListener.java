@@ -28,7 +28,7 @@ public final class FrameOrStoreClickListener implements View.OnClickListener {
     if (this.action != 0) {
       MainActivity mainActivity = (MainActivity) this.target;
       try {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SampleStudio"));
         // Pinning the package makes startActivity throw ActivityNotFoundException when the Play
         // Store app is absent, which leads to the web fallback.
@@ -36,7 +36,7 @@ public final class FrameOrStoreClickListener implements View.OnClickListener {
         mainActivity.startActivity(intent);
       } catch (ActivityNotFoundException e) {
         // No Play Store app: open the web page instead
-        mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://samplestudio.example")));
+        mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://samplestudio.example")));
       } catch (Exception e2) {
       }
     } else {

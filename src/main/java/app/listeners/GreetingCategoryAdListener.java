@@ -55,7 +55,7 @@ public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlob
 
         // Falls back to the screen width while the container has no width yet.
         float widthPx = container.getWidth();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = owner.getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
             if (widthPx == 0.0f) {

@@ -51,7 +51,7 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
             if (view != null) {
               float width = (float) view.getWidth();
               // A container that is not measured yet falls back to the window width
-              if (Build.VERSION.SDK_INT >= 30) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics currentWindowMetrics = stickerActivity.getWindowManager().getCurrentWindowMetrics();
                 Rect bounds = currentWindowMetrics.getBounds();
                 if (width == 0.0f) {
@@ -115,7 +115,7 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
               float width2 = (float) view2.getWidth();
               // As in the sticker branch, a container that is not measured yet falls back to the
               // window width.
-              if (Build.VERSION.SDK_INT >= 30) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics currentWindowMetrics2 = greetingActivity.getWindowManager().getCurrentWindowMetrics();
                 Rect bounds2 = currentWindowMetrics2.getBounds();
                 if (width2 == 0.0f) {

@@ -25,10 +25,10 @@ public final class HideLayoutsClickListener implements View.OnClickListener {
         try {
             View view2 = activity.bgLayout;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 View view3 = activity.brightnessLayout;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     activity.saveCollage();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");

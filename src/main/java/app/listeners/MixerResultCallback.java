@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -29,8 +30,7 @@ public final class MixerResultCallback implements ActivityResultCallback<Activit
     public final void onActivityResult(ActivityResult result) {
         int noFlags = PhotoMixerActivity.NO_FLAGS;
         PhotoMixerActivity activity = this.activity;
-        // -1 is RESULT_OK
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             // Any other result code, such as a cancel, leaves the current photo and transforms
             // untouched.
             try {

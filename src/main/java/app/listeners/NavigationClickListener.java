@@ -62,7 +62,7 @@ public final class NavigationClickListener implements View.OnClickListener {
           if (view != null) {
             // Anything other than VISIBLE counts as hidden and is shown; a visible panel becomes
             // GONE.
-            if (view.getVisibility() != 0) {
+            if (view.getVisibility() != View.VISIBLE) {
               hidden = true;
             } else {
               hidden = false;
@@ -70,7 +70,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             if (!hidden) {
               View view2 = photoFrameActivity.brightnessLayout;
               if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                 throw null;
@@ -78,7 +78,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             } else {
               View view3 = photoFrameActivity.brightnessLayout;
               if (view3 != null) {
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                 throw null;
@@ -87,7 +87,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             // Toggling brightness always hides the frame panel, the mirror of the frame toggle.
             View view4 = photoFrameActivity.frameLayout;
             if (view4 != null) {
-              view4.setVisibility(8);
+              view4.setVisibility(View.GONE);
             } else {
               Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
               throw null;
@@ -104,7 +104,7 @@ public final class NavigationClickListener implements View.OnClickListener {
         try {
           View view5 = stickerActivity.alphabetLayout;
           if (view5 != null) {
-            if (view5.getVisibility() != 0) {
+            if (view5.getVisibility() != View.VISIBLE) {
               hidden = true;
             } else {
               hidden = false;
@@ -112,7 +112,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             if (!hidden) {
               View view6 = stickerActivity.alphabetLayout;
               if (view6 != null) {
-                view6.setVisibility(8);
+                view6.setVisibility(View.GONE);
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                 throw null;
@@ -120,7 +120,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             } else {
               View view7 = stickerActivity.alphabetLayout;
               if (view7 != null) {
-                view7.setVisibility(0);
+                view7.setVisibility(View.VISIBLE);
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                 throw null;
@@ -130,7 +130,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             // stay open.
             View view8 = stickerActivity.stickerLayout;
             if (view8 != null) {
-              view8.setVisibility(8);
+              view8.setVisibility(View.GONE);
             } else {
               Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
               throw null;

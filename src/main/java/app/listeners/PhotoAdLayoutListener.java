@@ -33,7 +33,7 @@ public final class PhotoAdLayoutListener implements ViewTreeObserver.OnGlobalLay
 					AdView bannerAdView = activity.adView;
 					View container = activity.adContainerView;
 					int width = container.getWidth();
-					if (Build.VERSION.SDK_INT >= 30) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 						WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
 						Rect bounds = windowMetrics.getBounds();
 						// If the width is 0, you can get the width from the window metrics

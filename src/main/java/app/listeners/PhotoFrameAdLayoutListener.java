@@ -42,7 +42,7 @@ public final class PhotoFrameAdLayoutListener implements ViewTreeObserver.OnGlob
                     if (view != null) {
                         float width = (float) view.getWidth();
                         // A container that is not measured yet falls back to the window width
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             // Window bounds matter only as a fallback; a container with a measured
                             // width keeps that width.
                             WindowMetrics currentWindowMetrics = photoFrameActivity.getWindowManager().getCurrentWindowMetrics();

@@ -22,11 +22,11 @@ public final class PhotoFrameHideClickListener implements View.OnClickListener {
       photoFrameActivity.showImageSourceDialog();
       View view = photoFrameActivity.frameLayout;
       if (view != null) {
-        // 8 is View.GONE, so both panels are taken out of the layout.
-        view.setVisibility(8);
+        // Both panels are taken out of the layout.
+        view.setVisibility(View.GONE);
         View view2 = photoFrameActivity.brightnessLayout;
         if (view2 != null) {
-          view2.setVisibility(8);
+          view2.setVisibility(View.GONE);
         } else {
           Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
           throw null;

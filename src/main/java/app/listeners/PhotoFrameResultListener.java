@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -24,8 +25,8 @@ public final class PhotoFrameResultListener implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         PhotoFrameActivity photoFrameActivity = this.activity;
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (activityResult.getResultCode() == -1) {
+        // Cancelled or failed results are ignored.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             try {
                 Intent data = activityResult.getData();
                 // The path stays null when the result has no Intent or no "path" extra, and null

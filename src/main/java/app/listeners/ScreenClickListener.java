@@ -75,9 +75,9 @@ public final class ScreenClickListener implements View.OnClickListener {
                         return;
                     }
                     Intent intent2 = new Intent(photoActivity.getApplicationContext(), MainActivity.class);
-                    // FLAG_ACTIVITY_CLEAR_TOP: if MainActivity is already in the task, the
+                    // If MainActivity is already in the task, the
                     // activities above it are finished rather than a second copy being stacked.
-                    intent2.setFlags(67108864);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     photoActivity.startActivity(intent2);
                     return;
                 } catch (Exception e) {
@@ -95,16 +95,16 @@ public final class ScreenClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                         throw null;
                     }
-                    // Both panels are set to GONE (8) before saveAndOpenSticker runs. Any
+                    // Both panels are set to GONE before saveAndOpenSticker runs. Any
                     // exception raised earlier in this block skips the save, and the catch prints
                     // it.
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     View view4 = photoFrameActivity.brightnessLayout;
                     if (view4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
                         throw null;
                     }
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                     photoFrameActivity.saveAndOpenSticker();
                     return;
                 } catch (Exception e2) {
@@ -123,15 +123,15 @@ public final class ScreenClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // Toggle the sticker panel
-                    if (view5.getVisibility() == 0) {
+                    if (view5.getVisibility() == View.VISIBLE) {
                         if (stickerActivity.stickerLayout != null) {
-                            stickerActivity.stickerLayout.setVisibility(8);
+                            stickerActivity.stickerLayout.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                             throw null;
                         }
                     } else if (stickerActivity.stickerLayout != null) {
-                        stickerActivity.stickerLayout.setVisibility(0);
+                        stickerActivity.stickerLayout.setVisibility(View.VISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                         throw null;
@@ -143,7 +143,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                         throw null;
                     }
-                    view6.setVisibility(8);
+                    view6.setVisibility(View.GONE);
                     return;
                 } catch (Exception e3) {
                     return;

@@ -31,12 +31,12 @@ public final class ShareClickListener2 implements View.OnClickListener {
                 int tag = MainActivity.DEFAULT_INDEX;
                 try {
                     Intent shareIntent = new Intent();
-                    shareIntent.setAction("android.intent.action.SEND");
+                    shareIntent.setAction(Intent.ACTION_SEND);
                     String packageName = activity.getPackageName();
                     // The link is built from the running package name, so it follows the
                     // application id.
                     String text = "Hi Friends,\n I recommend you this application to decorate your photos more attractive.\nhttps://play.google.com/store/apps/details?id=" + packageName;
-                    shareIntent.putExtra("android.intent.extra.TEXT", text);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                     shareIntent.setType("text/plain");
                     // The chooser lets the user pick a target app. A failure to start it is
                     // swallowed.

@@ -72,9 +72,8 @@ public final class ShareClickListener3 implements View.OnClickListener {
                             intent.putExtra(Intent.EXTRA_STREAM, greetingActivity.getImageUri());
                             intent.setType("image/*");
                             intent.putExtra(Intent.EXTRA_TEXT, "For more... \n https://play.google.com/store/apps/details?id=" + greetingActivity.getPackageName());
-                            // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read
-                            // the shared content URI.
-                            intent.addFlags(1);
+                            // Lets the receiving app read the shared content URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             greetingActivity.startActivity(intent);
                             return;
                         }
@@ -108,7 +107,7 @@ public final class ShareClickListener3 implements View.OnClickListener {
                         intent.putExtra(Intent.EXTRA_STREAM, photoActivity.getFileUri());
                         intent.setType("image/png");
                         intent.putExtra(Intent.EXTRA_TEXT, "\n This Photo Created by using \nhttps://play.google.com/store/apps/details?id=" + photoActivity.getPackageName() + "\n\n");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         photoActivity.startActivity(intent);
                         return;
                     } catch (Exception e) {
@@ -133,13 +132,13 @@ public final class ShareClickListener3 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                         throw null;
                     } else {
-                        view5.setVisibility(8);
+                        view5.setVisibility(View.GONE);
                         View view6 = stickerActivity.alphabetLayout;
                         if (view6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                             throw null;
                         } else {
-                            view6.setVisibility(8);
+                            view6.setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception e3) {

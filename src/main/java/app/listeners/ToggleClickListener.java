@@ -42,9 +42,9 @@ public final class ToggleClickListener implements View.OnClickListener {
         try {
           View view = photoFrameActivity.frameLayout;
           if (view != null) {
-            // Anything other than VISIBLE (0), INVISIBLE included, counts as hidden and is made
-            // VISIBLE. A visible panel becomes GONE (8).
-            if (view.getVisibility() != 0) {
+            // Anything other than VISIBLE, INVISIBLE included, counts as hidden and is made
+            // VISIBLE. A visible panel becomes GONE.
+            if (view.getVisibility() != View.VISIBLE) {
               hidden = true;
             } else {
               hidden = false;
@@ -52,7 +52,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             if (!hidden) {
               View view2 = photoFrameActivity.frameLayout;
               if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                 throw null;
@@ -60,7 +60,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             } else {
               View view3 = photoFrameActivity.frameLayout;
               if (view3 != null) {
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
               } else {
                 Intrinsics.throwUninitializedPropertyAccessException("frameLayout");
                 throw null;
@@ -70,7 +70,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             // stay open.
             View view4 = photoFrameActivity.brightnessLayout;
             if (view4 != null) {
-              view4.setVisibility(8);
+              view4.setVisibility(View.GONE);
             } else {
               Intrinsics.throwUninitializedPropertyAccessException("brightnessLayout");
               throw null;

@@ -11,6 +11,7 @@ import android.graphics.ColorMatrixColorFilter
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -387,7 +388,7 @@ class PhotoEditorActivity : AppCompatActivity() {
                             this@PhotoEditorActivity.getString(R.string.file_provider_authorities),
                             file
                         )
-                        val intent: Intent = Intent("android.media.action.IMAGE_CAPTURE")
+                        val intent: Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         // With the "output" extra the camera writes the full image to that URI
                         // instead of returning a thumbnail.
                         intent.putExtra("output", uriForFile)
@@ -403,11 +404,10 @@ class PhotoEditorActivity : AppCompatActivity() {
             galleryBtn.setOnClickListener(object : android.view.View.OnClickListener {
                 override fun onClick(view: View) {
                     try {
-                        val intent: Intent = Intent("android.intent.action.PICK")
+                        val intent: Intent = Intent(Intent.ACTION_PICK)
                         intent.type = "image/*"
-                        // 1 and 2 are the read and write URI permission grant flags.
-                        intent.addFlags(1)
-                        intent.addFlags(2)
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                         galleryLauncher.launch(intent)
                         dialog.dismiss()
                     } catch (e: Exception) {
