@@ -40,7 +40,6 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
             case 0: {
                 // Ad banner initializer for AlbumActivity
                 AlbumActivity activity = (AlbumActivity) host;
-                int tag = AlbumActivity.placeholder;
                 // Global layout fires many times. Here activityPaused is the once-only flag, so
                 // the ad is configured and requested only on the first pass.
                 if (!activity.activityPaused) {
@@ -97,11 +96,10 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                         Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
-                    AdView banner = adView3;
                     AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest adRequest = builder.build();
                     // The request goes out only after the unit id and size are set.
-                    banner.loadAd(adRequest);
+                    adView3.loadAd(adRequest);
                     return;
                 }
                 return;
@@ -109,7 +107,6 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
             default: {
                 // Ad banner initializer for FrameCategoryActivity
                 FrameCategoryActivity activity = (FrameCategoryActivity) host;
-                int tag = FrameCategoryActivity.UNSET_VALUE;
                 // Same once-only guard as the first branch, using adRequested.
                 if (!activity.adRequested) {
                     activity.adRequested = true;
@@ -161,10 +158,9 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                         Intrinsics.throwUninitializedPropertyAccessException("adView");
                         throw null;
                     }
-                    AdView banner = adView3;
                     AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest adRequest = builder.build();
-                    banner.loadAd(adRequest);
+                    adView3.loadAd(adRequest);
                     return;
                 }
                 return;

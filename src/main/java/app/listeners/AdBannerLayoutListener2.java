@@ -29,7 +29,6 @@ public final class AdBannerLayoutListener2 implements ViewTreeObserver.OnGlobalL
 
     @Override
     public final void onGlobalLayout() {
-        int defaultValue = SecondActivity.DEFAULT_VALUE;
         SecondActivity secondActivity = this.activity;
         // onGlobalLayout fires on every layout pass. The adLoaded flag is set before any work, so
         // setup runs at most once even if a later step throws.

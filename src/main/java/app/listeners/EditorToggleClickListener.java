@@ -28,7 +28,6 @@ public final class EditorToggleClickListener implements View.OnClickListener {
         switch (tag) {
             case 0: {
                 MainActivity activity = (MainActivity) host;
-                int tag = MainActivity.DEFAULT_INDEX;
                 try {
                     android.content.Intent intent = new android.content.Intent(activity, PhotoMixerActivity.class);
                     activity.startActivity(intent);
@@ -39,7 +38,6 @@ public final class EditorToggleClickListener implements View.OnClickListener {
             }
             default: {
                 PhotoEditorActivity activity = (PhotoEditorActivity) host;
-                int maxTouchId = PhotoEditorActivity.MAX_TOUCH_ID;
                 // Exceptions are swallowed, so a failure midway can leave the background toggled
                 // and the brightness panel unchanged.
                 try {

@@ -16,7 +16,6 @@ public final class ExitDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int tag = MainActivity.DEFAULT_INDEX;
         MainActivity act = this.activity;
         AlertDialog dlg = this.dialog;
         // Dismiss first, so the dialog is no longer showing when the activity finishes.

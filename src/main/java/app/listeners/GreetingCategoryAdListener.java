@@ -28,7 +28,6 @@ public final class GreetingCategoryAdListener implements ViewTreeObserver.OnGlob
 
     @Override
     public final void onGlobalLayout() {
-        int value = GreetingCategoryActivity.DEFAULT_INDEX;
         GreetingCategoryActivity owner = this.activity;
         // The flag is set before any work, so every later layout pass returns at once, even if
         // setup below throws.

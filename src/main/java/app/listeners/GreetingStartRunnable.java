@@ -14,7 +14,6 @@ public final class GreetingStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int tag = GreetingActivity.initialValue;
         GreetingActivity owner = this.activity;
         owner.count = 1;
         owner.showPasteHint();

@@ -34,7 +34,6 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
 
   @Override
   public final void onGlobalLayout() {
-    int i;
     if (this.action != 0) {
       // The cast fails if the activity does not match the action.
       StickerActivity stickerActivity = (StickerActivity) this.activity;
@@ -55,23 +54,12 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
                 WindowMetrics currentWindowMetrics = stickerActivity.getWindowManager().getCurrentWindowMetrics();
                 Rect bounds = currentWindowMetrics.getBounds();
                 if (width == 0.0f) {
-                  // i is only a 0/1 flag meaning that the container reported zero width.
-                  i = 1;
-                } else {
-                  i = 0;
-                }
-                if (i != 0) {
                   width = (float) bounds.width();
                 }
               } else {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 stickerActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 if (width == 0.0f) {
-                  i = 1;
-                } else {
-                  i = 0;
-                }
-                if (i != 0) {
                   width = (float) displayMetrics.widthPixels;
                 }
               }
@@ -119,22 +107,12 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
                 WindowMetrics currentWindowMetrics2 = greetingActivity.getWindowManager().getCurrentWindowMetrics();
                 Rect bounds2 = currentWindowMetrics2.getBounds();
                 if (width2 == 0.0f) {
-                  i = 1;
-                } else {
-                  i = 0;
-                }
-                if (i != 0) {
                   width2 = (float) bounds2.width();
                 }
               } else {
                 DisplayMetrics displayMetrics2 = new DisplayMetrics();
                 greetingActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
                 if (width2 == 0.0f) {
-                  i = 1;
-                } else {
-                  i = 0;
-                }
-                if (i != 0) {
                   width2 = (float) displayMetrics2.widthPixels;
                 }
               }

@@ -20,7 +20,6 @@ public final class HideLayoutsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int noFlags = PhotoMixerActivity.NO_FLAGS;
         PhotoMixerActivity activity = this.activity;
         try {
             View view2 = activity.bgLayout;

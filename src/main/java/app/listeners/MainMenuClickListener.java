@@ -27,7 +27,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
         switch (tag) {
             case 0: {
                 MainActivity activity = (MainActivity) host;
-                int tag = MainActivity.DEFAULT_INDEX;
                 // A failure to start the editor is swallowed, leaving the click without effect.
                 try {
                     android.content.Intent intent = new android.content.Intent(activity, PhotoEditorActivity.class);
@@ -39,7 +38,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             default: {
                 PhotoEditorActivity activity = (PhotoEditorActivity) host;
-                int maxTouchId = PhotoEditorActivity.MAX_TOUCH_ID;
                 try {
                     // The dialog is shown first, then both panels are hidden. An exception at any
                     // step silently skips the rest.

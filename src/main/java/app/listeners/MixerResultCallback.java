@@ -28,7 +28,6 @@ public final class MixerResultCallback implements ActivityResultCallback<Activit
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        int noFlags = PhotoMixerActivity.NO_FLAGS;
         PhotoMixerActivity activity = this.activity;
         if (result.getResultCode() == Activity.RESULT_OK) {
             // Any other result code, such as a cancel, leaves the current photo and transforms

@@ -16,7 +16,6 @@ public final class OpenSecondActivityListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity act = this.activity;
-        int tag = MainActivity.DEFAULT_INDEX;
         // Any failure to start SecondActivity is swallowed without logging, so the click then has
         // no visible effect.
         try {

@@ -34,13 +34,9 @@ public final class ScreenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        AppCompatActivity is = this.host;
-
         switch (kind) {
             case 0: {
-                GreetingActivity greetingActivity = (GreetingActivity) is;
-                int initialValue = GreetingActivity.initialValue;
+                GreetingActivity greetingActivity = (GreetingActivity) host;
                 // Move to the next greeting, reshuffling once the end of the list is reached
                 if (greetingActivity.currentIndex < AppConstant.pendingNames.size() - 1) {
                     // On an empty list size() - 1 is -1, so the else branch runs and the index
@@ -65,8 +61,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                PhotoActivity photoActivity = (PhotoActivity) is;
-                int defaultValue = PhotoActivity.DEFAULT_VALUE;
+                PhotoActivity photoActivity = (PhotoActivity) host;
                 try {
                     // When an interstitial is loaded it is shown instead of navigating, and the
                     // click ends there.
@@ -87,8 +82,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
 
             case 2: {
-                PhotoFrameActivity photoFrameActivity = (PhotoFrameActivity) is;
-                int defaultValue = PhotoFrameActivity.DEFAULT_VALUE;
+                PhotoFrameActivity photoFrameActivity = (PhotoFrameActivity) host;
                 try {
                     View view3 = photoFrameActivity.frameLayout;
                     if (view3 == null) {
@@ -114,8 +108,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
 
             default: {
-                StickerActivity stickerActivity = (StickerActivity) is;
-                int defaultCode = StickerActivity.defaultCode;
+                StickerActivity stickerActivity = (StickerActivity) host;
                 try {
                     View view5 = stickerActivity.stickerLayout;
                     if (view5 == null) {

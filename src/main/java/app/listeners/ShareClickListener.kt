@@ -24,7 +24,6 @@ class ShareClickListener(
         when (actionType) {
             0 -> {
                 val greetingactivity = host as GreetingActivity
-                val resultCode = GreetingActivity.initialValue
                 var status = 0
                 // status becomes 1 only if getPackageInfo finds the hard-coded package.
                 // NameNotFoundException means it is not installed, so the toast is shown instead.
@@ -104,7 +103,6 @@ class ShareClickListener(
             else -> {
                 run {
                     val photoActivity = host as PhotoActivity
-                    val resultCode = PhotoActivity.DEFAULT_VALUE
                     try {
                         // This branch offers a chooser with type image/png. Any exception here is
                         // printed.

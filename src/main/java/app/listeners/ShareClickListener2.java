@@ -28,7 +28,6 @@ public final class ShareClickListener2 implements View.OnClickListener {
         switch (tag) {
             case 0: {
                 MainActivity activity = (MainActivity) host;
-                int tag = MainActivity.DEFAULT_INDEX;
                 try {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -48,7 +47,6 @@ public final class ShareClickListener2 implements View.OnClickListener {
             }
             default: {
                 PhotoEditorActivity activity = (PhotoEditorActivity) host;
-                int maxTouchId = PhotoEditorActivity.MAX_TOUCH_ID;
                 try {
                     View bgLayout = activity.bgLayout;
                     if (bgLayout == null) {

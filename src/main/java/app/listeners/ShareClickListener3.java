@@ -33,13 +33,9 @@ public final class ShareClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        AppCompatActivity is = this.host;
-
         switch (kind) {
             case 0: {
-                GreetingActivity greetingActivity = (GreetingActivity) is;
-                int initialValue = GreetingActivity.initialValue;
+                GreetingActivity greetingActivity = (GreetingActivity) host;
                 try {
                     View view4 = greetingActivity.greeting;
                     if (view4 == null) {
@@ -88,8 +84,7 @@ public final class ShareClickListener3 implements View.OnClickListener {
             }
 
             case 1: {
-                PhotoActivity photoActivity = (PhotoActivity) is;
-                int defaultValue = PhotoActivity.DEFAULT_VALUE;
+                PhotoActivity photoActivity = (PhotoActivity) host;
                 boolean installed = true;
                 try {
                     // getPackageInfo throws NameNotFoundException when the package is absent. That
@@ -121,8 +116,7 @@ public final class ShareClickListener3 implements View.OnClickListener {
             }
 
             default: {
-                StickerActivity stickerActivity = (StickerActivity) is;
-                int defaultCode = StickerActivity.defaultCode;
+                StickerActivity stickerActivity = (StickerActivity) host;
                 try {
                     // The image is saved before the panels are hidden. If saveImage throws, both
                     // panels keep their current visibility.

@@ -38,7 +38,6 @@ class PhotoPickResultHandler(val target: Any) :
 
     override fun onActivityResult(result: ActivityResult) {
         val photoResultHandler = target as PhotoFrameActivity
-        val resultCode = PhotoFrameActivity.DEFAULT_VALUE
         if (result.resultCode == Activity.RESULT_OK) {
             try {
                 // Each pick overwrites the same cache file, and the bitmap is then decoded from

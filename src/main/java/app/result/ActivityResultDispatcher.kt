@@ -26,7 +26,6 @@ class ActivityResultDispatcher(
         when (code) {
             1 -> {
                 val photoEditorActivity = context as PhotoEditorActivity
-                val resultCode = PhotoEditorActivity.MAX_TOUCH_ID
                 // Only RESULT_OK is handled; a cancelled pick does nothing.
                 if (result.resultCode == Activity.RESULT_OK) {
                     try {
@@ -63,7 +62,6 @@ class ActivityResultDispatcher(
 
             else -> {
                 val photoMixerActivity = context as PhotoMixerActivity
-                val resultCode = PhotoMixerActivity.NO_FLAGS
                 if (result.resultCode == Activity.RESULT_OK) {
                     try {
                         // message is null when the "path" extra is absent, and it is passed to the

@@ -22,7 +22,6 @@ class AlbumActivity : AppCompatActivity() {
 
     companion object {
         private const val REQUEST_PHOTO_ACTIVITY = 1
-        const val placeholder = 0
     }
 
     @JvmField

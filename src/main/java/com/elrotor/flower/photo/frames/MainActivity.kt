@@ -83,8 +83,4 @@ class MainActivity : AppCompatActivity() {
         view.findViewById<View>(R.id.noBtn).setOnClickListener(DialogDismissListener(dialog))
         dialog.show()
     }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

@@ -467,10 +467,6 @@ class PhotoEditorActivity : AppCompatActivity() {
         }
     }
 
-    companion object {
-        const val MAX_TOUCH_ID = 0
-    }
-
     interface PhotoEditorCallback {
         fun applyMatrix(matrix: Matrix)
 

@@ -61,11 +61,6 @@ class StickerActivity : AppCompatActivity() {
 
     @JvmField
     var adLoaded = false
-    
-    companion object {
-
-        const val defaultCode = 0
-    }
 
     lateinit var alphabetBtn: LinearLayout
     lateinit var stickerBtn: LinearLayout
