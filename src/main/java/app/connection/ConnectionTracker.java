@@ -112,7 +112,6 @@ public final class ConnectionTracker {
     ComponentName component = intent.getComponent();
     if (component != null) {
       String packageName = component.getPackageName();
-      "com.google.android.gms".equals(packageName);
       try {
         android.content.pm.ApplicationInfo info = Wrappers.packageManager(context).getApplicationInfo(packageName, 0);
         // The bind is refused with false when the target package is in the stopped state.
@@ -137,7 +136,7 @@ public final class ConnectionTracker {
     }
     ConcurrentHashMap<ServiceConnection, ServiceConnection> connMap = connections;
     // A second bind with an equal connection keeps the first stored instance.
-    ServiceConnection previous = (ServiceConnection) connMap.putIfAbsent(serviceConnection, serviceConnection);
+    ServiceConnection previous = connMap.putIfAbsent(serviceConnection, serviceConnection);
     if (previous != null && serviceConnection != previous) {
       Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, localClassName, intent.getAction()));
     }

@@ -15,27 +15,27 @@ abstract class EventLoop : EventLoopBase() {
      * enqueue and processNextEvent wrap correctly; doubling keeps it one.
      */
     fun enqueue(task: DispatchedTask<*>) {
-        val fieldlevellimit = queue ?: ArrayQueue<DispatchedTask<*>>().also {
+        val taskQueue = queue ?: ArrayQueue<DispatchedTask<*>>().also {
             queue = it
         }
 
-        val elements = fieldlevellimit.elements
-        val tail = fieldlevellimit.tail
+        val elements = taskQueue.elements
+        val tail = taskQueue.tail
         elements[tail] = task
         // With 8 slots, tail 7 becomes (7 + 1) and 7 = 0.
-        fieldlevellimit.tail = (elements.size - 1) and (tail + 1)
-        val head = fieldlevellimit.head
+        taskQueue.tail = (elements.size - 1) and (tail + 1)
+        val head = taskQueue.head
         // Ring buffer is full: double its capacity and unwrap the elements to start at index 0
-        if (fieldlevellimit.tail == head) {
+        if (taskQueue.tail == head) {
             val size = elements.size
             val newElements = arrayOfNulls<Any>(size shl 1)
             // With size 8 and head 3, slots 3..7 move to 0..4 and slots 0..2 move to 5..7, and
             // tail becomes 8.
             elements.copyInto(newElements, startIndex = head)
             elements.copyInto(newElements, destinationOffset = size - head, endIndex = head)
-            fieldlevellimit.elements = newElements
-            fieldlevellimit.head = 0
-            fieldlevellimit.tail = size
+            taskQueue.elements = newElements
+            taskQueue.head = 0
+            taskQueue.tail = size
         }
     }
 
@@ -43,14 +43,14 @@ abstract class EventLoop : EventLoopBase() {
      * Runs at most one task. Returns false when there is no queue or it is empty.
      */
     fun processNextEvent(): Boolean {
-        val fieldlevellimit = queue ?: return false
+        val taskQueue = queue ?: return false
 
-        val head = fieldlevellimit.head
-        val task = if (head != fieldlevellimit.tail) {
-            val elements = fieldlevellimit.elements
+        val head = taskQueue.head
+        val task = if (head != taskQueue.tail) {
+            val elements = taskQueue.elements
             val element = elements[head]
             elements[head] = null
-            fieldlevellimit.head = (head + 1) and (elements.size - 1)
+            taskQueue.head = (head + 1) and (elements.size - 1)
             element as DispatchedTask<*>
         } else {
             null

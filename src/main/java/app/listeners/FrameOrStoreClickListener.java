@@ -18,9 +18,9 @@ public final class FrameOrStoreClickListener implements View.OnClickListener {
   public final int action;
   public final AppCompatActivity target;
 
-  public FrameOrStoreClickListener(AppCompatActivity fa, int id) {
-    this.action = id;
-    this.target = fa;
+  public FrameOrStoreClickListener(AppCompatActivity target, int action) {
+    this.action = action;
+    this.target = target;
   }
 
   @Override

@@ -27,9 +27,9 @@ public final class GreetingStickerAdLayoutListener implements ViewTreeObserver.O
   public final int action;
   public final AppCompatActivity activity;
 
-  public GreetingStickerAdLayoutListener(AppCompatActivity fa, int id) {
-    this.action = id;
-    this.activity = fa;
+  public GreetingStickerAdLayoutListener(AppCompatActivity activity, int action) {
+    this.action = action;
+    this.activity = activity;
   }
 
   @Override

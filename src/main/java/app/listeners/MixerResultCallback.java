@@ -39,7 +39,6 @@ public final class MixerResultCallback implements ActivityResultCallback<Activit
                 if (imageView != null) {
                     imageView.setImageBitmap(decodeFile);
                     if (activity.touchListener != null) {
-                        Matrix previousMatrix = MixerMatrices.matrix;
                         // Fresh identity matrices replace the shared static ones, so the old pan
                         // and zoom are not applied to the new bitmap. The seekbars are reset to
                         // match.
@@ -49,7 +48,7 @@ public final class MixerResultCallback implements ActivityResultCallback<Activit
                         activity.resetSeekbars();
                         return;
                     }
-                    Intrinsics.throwUninitializedPropertyAccessException("touch3");
+                    Intrinsics.throwUninitializedPropertyAccessException("touchListener");
                     throw null;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("photo");

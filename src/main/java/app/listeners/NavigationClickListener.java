@@ -23,9 +23,9 @@ public final class NavigationClickListener implements View.OnClickListener {
   public final int action;
   public final AppCompatActivity activity;
 
-  public NavigationClickListener(AppCompatActivity fa, int id) {
-    this.action = id;
-    this.activity = fa;
+  public NavigationClickListener(AppCompatActivity activity, int action) {
+    this.action = action;
+    this.activity = activity;
   }
 
   @Override

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PhotoFrameResultListener implements ActivityResultCallback {
+public final class PhotoFrameResultListener implements ActivityResultCallback<ActivityResult> {
     public final PhotoFrameActivity activity;
 
     public PhotoFrameResultListener(PhotoFrameActivity photoFrameActivity) {
@@ -22,8 +22,7 @@ public final class PhotoFrameResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult activityResult) {
         PhotoFrameActivity photoFrameActivity = this.activity;
         // Cancelled or failed results are ignored.
         if (activityResult.getResultCode() == Activity.RESULT_OK) {

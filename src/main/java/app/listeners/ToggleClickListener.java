@@ -19,9 +19,9 @@ public final class ToggleClickListener implements View.OnClickListener {
   public final int action;
   public final AppCompatActivity activity;
 
-  public ToggleClickListener(AppCompatActivity fa, int id) {
-    this.action = id;
-    this.activity = fa;
+  public ToggleClickListener(AppCompatActivity activity, int action) {
+    this.action = action;
+    this.activity = activity;
   }
 
   @Override

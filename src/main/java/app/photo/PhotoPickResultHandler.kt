@@ -22,27 +22,27 @@ class PhotoPickResultHandler(val target: Any) :
     ActivityResultCallback<ActivityResult> {
     override fun apply(o: Any?): Any? {
         val rowHandler = target as CursorRowHandler
-        val sp_exception_cause = o as Cursor
-        // child_node_count stays 0, so each row gives its int from column 0 and its string from
+        val cursor = o as Cursor
+        // countColumn stays 0, so each row gives its int from column 0 and its string from
         // column 1, and every row is recorded with MESSAGE_TOO_OLD. An empty cursor records
         // nothing.
-        var child_node_count = 0
-        while (sp_exception_cause.moveToNext()) {
-            val child_node_index = sp_exception_cause.getInt(child_node_count)
-            val string = sp_exception_cause.getString(1)
-            val childNode = DroppedEvent.Reason.MESSAGE_TOO_OLD
-            rowHandler.recordDroppedEvents(child_node_index, childNode, string)
+        var countColumn = 0
+        while (cursor.moveToNext()) {
+            val count = cursor.getInt(countColumn)
+            val logSource = cursor.getString(1)
+            val reason = DroppedEvent.Reason.MESSAGE_TOO_OLD
+            rowHandler.recordDroppedEvents(count, reason, logSource)
         }
         return null
     }
 
     override fun onActivityResult(result: ActivityResult) {
-        val photoResultHandler = target as PhotoFrameActivity
+        val activity = target as PhotoFrameActivity
         if (result.resultCode == Activity.RESULT_OK) {
             try {
                 // Each pick overwrites the same cache file, and the bitmap is then decoded from
                 // that path.
-                val picpath = photoResultHandler.cacheDir.absolutePath + "/temp.jpg"
+                val picpath = activity.cacheDir.absolutePath + "/temp.jpg"
                 val imgfile = File(picpath)
                 if (!imgfile.exists()) {
                     imgfile.createNewFile()
@@ -50,7 +50,7 @@ class PhotoPickResultHandler(val target: Any) :
                 val imageUri = result.data?.data
                 // A missing URI or stream throws NullPointerException, which the catch logs;
                 // photoBitmap is then left as it was.
-                val inputStream = photoResultHandler.contentResolver.openInputStream(imageUri!!)!!
+                val inputStream = activity.contentResolver.openInputStream(imageUri!!)!!
                 // use closes both streams, also when the copy fails.
                 inputStream.use { FileOutputStream(imgfile).use { fout ->
                     // Above API 29 one copy routine is used, otherwise the other.
@@ -61,14 +61,14 @@ class PhotoPickResultHandler(val target: Any) :
                     }
                 } }
                 var photobm = BitmapFactory.decodeFile(
-                    photoResultHandler.cacheDir.absolutePath + "/temp.jpg"
+                    activity.cacheDir.absolutePath + "/temp.jpg"
                 )
                 photobm = AppConstant.makeRoundedBitmap(photobm)
-                photoResultHandler.photoBitmap = photobm
-                photoResultHandler.photo.setImageBitmap(photoResultHandler.photoBitmap)
+                activity.photoBitmap = photobm
+                activity.photo.setImageBitmap(activity.photoBitmap)
                 FrameTouchListener.reset()
-                photoResultHandler.photo.imageMatrix = FrameTouchListener.matrix
-                photoResultHandler.resetSeekBars()
+                activity.photo.imageMatrix = FrameTouchListener.matrix
+                activity.resetSeekBars()
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
@@ -94,7 +93,7 @@ class GreetingActivity : ActivityHost() {
             setContentView(R.layout.activity_greeting)
 
             // Initializing the AdView instance
-            adContainerView = findViewById<View>(R.id.ad_view_container) as FrameLayout
+            adContainerView = findViewById<FrameLayout>(R.id.ad_view_container)
             adView = AdView(this)
             adContainerView.addView(adView)
             adContainerView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -103,7 +102,7 @@ class GreetingActivity : ActivityHost() {
                 )
             )
 
-            val titleName = findViewById<View>(R.id.titleName) as TextView
+            val titleName = findViewById<TextView>(R.id.titleName)
             titleName.text = intent.extras?.getString("name", "Greetings")
             category = intent.extras?.getString(
                 "category", "Nature"
@@ -112,15 +111,15 @@ class GreetingActivity : ActivityHost() {
             count = intent.extras?.getInt(
                 "count", 25
             )!!
-            greeting = findViewById<View>(R.id.greeting) as ImageView
-            refreshBtn = findViewById<View>(R.id.refreshBtn) as ImageView
-            page = findViewById<View>(R.id.page) as RelativeLayout
+            greeting = findViewById<ImageView>(R.id.greeting)
+            refreshBtn = findViewById<ImageView>(R.id.refreshBtn)
+            page = findViewById<RelativeLayout>(R.id.page)
 
-            previousBtn = findViewById<View>(R.id.prevbtn) as ImageView
-            nextBtn = findViewById<View>(R.id.nextbtn) as ImageView
-            shareBtn = findViewById<View>(R.id.sharebtn) as ImageView
-            whatsappBtn = findViewById<View>(R.id.whatsappbtn) as ImageView
-            fbBtn = findViewById<View>(R.id.fbBtn) as ImageView
+            previousBtn = findViewById<ImageView>(R.id.prevbtn)
+            nextBtn = findViewById<ImageView>(R.id.nextbtn)
+            shareBtn = findViewById<ImageView>(R.id.sharebtn)
+            whatsappBtn = findViewById<ImageView>(R.id.whatsappbtn)
+            fbBtn = findViewById<ImageView>(R.id.fbBtn)
 
             // Sizes scale with screen width. For example, a 1080 px width gives a 98 px refresh
             // button and 135 px navigation and share buttons.

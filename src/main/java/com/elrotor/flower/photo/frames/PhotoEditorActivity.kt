@@ -13,7 +13,6 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -80,7 +79,7 @@ class PhotoEditorActivity : AppCompatActivity() {
     lateinit var brightnessLayout: LinearLayout
     lateinit var bgRecyclerView: RecyclerView
     lateinit var layoutSaving: FrameLayout
-    lateinit var touch2: TouchListener
+    lateinit var touchListener: TouchListener
     lateinit var photoBitmap: Bitmap
     lateinit var brightSeekbar: SeekBar
     lateinit var contrastSeekbar: SeekBar
@@ -143,7 +142,7 @@ class PhotoEditorActivity : AppCompatActivity() {
             bgRecyclerView.adapter = FrameAdapter(callback)
             // callback is declared further down but initialised with the other properties at
             // construction, so it is already set here.
-            touch2 = TouchListener(this, callback)
+            touchListener = TouchListener(this, callback)
 
             // A missing or unreadable temp file leaves photoBitmap unset and the photo view empty.
             // The catch keeps the rest of the setup running.
@@ -160,7 +159,7 @@ class PhotoEditorActivity : AppCompatActivity() {
             // this one.
             TouchListener.matrix = Matrix()
             TouchListener.savedMatrix = Matrix()
-            this.bg.setOnTouchListener(touch2)
+            this.bg.setOnTouchListener(touchListener)
             this.bgLayout.visibility = View.GONE
             this.brightnessLayout.visibility = View.GONE
             // Integer division, e.g. a 1080 px wide screen gives 154 px square icons.
@@ -238,7 +237,7 @@ class PhotoEditorActivity : AppCompatActivity() {
             // Created once here and dismissed in ApplyBackgroundTask after a background download
             // finishes.
             val alertDialog = AlertDialog.Builder(this)
-            alertDialog.setView(layoutInflater.inflate(R.layout.loadingdialoglayout, null as ViewGroup?))
+            alertDialog.setView(layoutInflater.inflate(R.layout.loadingdialoglayout, null))
             this.downLoadingDialog = alertDialog.create()
             showSourceDialog()
             // This must follow the listener setup. Moving the bars from 0 fires onProgressChanged,
@@ -358,11 +357,11 @@ class PhotoEditorActivity : AppCompatActivity() {
             dialog.setCanceledOnTouchOutside(true)
             val window = dialog.window
             window?.setBackgroundDrawableResource(android.R.color.transparent)
-            val close = dialog.findViewById(R.id.dialog_close) as ImageView
-            val cameraicon = dialog.findViewById(R.id.cameraicon) as ImageView
-            val galleryicon = dialog.findViewById(R.id.galleryicon) as ImageView
-            val cameraBtn = dialog.findViewById(R.id.cameraBtn) as LinearLayout
-            val galleryBtn = dialog.findViewById(R.id.galleryBtn) as LinearLayout
+            val close = dialog.findViewById<ImageView>(R.id.dialog_close)
+            val cameraicon = dialog.findViewById<ImageView>(R.id.cameraicon)
+            val galleryicon = dialog.findViewById<ImageView>(R.id.galleryicon)
+            val cameraBtn = dialog.findViewById<LinearLayout>(R.id.cameraBtn)
+            val galleryBtn = dialog.findViewById<LinearLayout>(R.id.galleryBtn)
             val width = AppConstant.reduceWidth
             // A close icon a fifteenth of the width, e.g. 72 px on a 1080 px screen.
             val screenWidth = AppConstant.screenWidth / 15

@@ -10,7 +10,6 @@ import android.graphics.Canvas
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
@@ -72,7 +71,7 @@ fun resetAdjustBars(bright: SeekBar, contrast: SeekBar, saturation: SeekBar) {
 
 fun loadingDialog(activity: Activity): AlertDialog {
     val builder = AlertDialog.Builder(activity)
-    builder.setView(activity.layoutInflater.inflate(R.layout.loadingdialoglayout, null as ViewGroup?))
+    builder.setView(activity.layoutInflater.inflate(R.layout.loadingdialoglayout, null))
     return builder.create()
 }
 
@@ -85,10 +84,10 @@ fun showGalleryDialog(activity: Activity, galleryLauncher: ActivityResultLaunche
     dialog.requestWindowFeature(1)
     dialog.setContentView(R.layout.dialog_photo_layout)
     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-    val close = dialog.findViewById(R.id.dialog_close) as ImageView
-    val galleryicon = dialog.findViewById(R.id.galleryicon) as ImageView
-    val galleryBtn = dialog.findViewById(R.id.galleryBtn) as LinearLayout
-    (dialog.findViewById(R.id.cameraBtn) as View).visibility = View.GONE
+    val close = dialog.findViewById<ImageView>(R.id.dialog_close)
+    val galleryicon = dialog.findViewById<ImageView>(R.id.galleryicon)
+    val galleryBtn = dialog.findViewById<LinearLayout>(R.id.galleryBtn)
+    dialog.findViewById<View>(R.id.cameraBtn).visibility = View.GONE
     close.layoutParams.width = AppConstant.screenWidth / 15
     close.layoutParams.height = AppConstant.screenWidth / 15
     galleryicon.layoutParams.width = AppConstant.screenWidth / 7
